@@ -1,0 +1,47 @@
+package com.galvidex.recognition.semantics
+
+/**
+ * Meanings a token can match. CREDITED and CREDIT_LOAN are separate entries, as are DECLINED,
+ * FAILED and CANCELED.
+ */
+enum class SemanticLexeme {
+    PURCHASE,
+    PAYMENT,
+    DEBIT,
+    CREDITED,
+    TOP_UP,
+    TRANSFER,
+    SBP,
+    CASH_WITHDRAWAL,
+    CASH_DEPOSIT,
+    REFUND,
+    REVERSAL,
+    FEE,
+    CASHBACK,
+    BONUS,
+    BALANCE,
+    AVAILABLE,
+    LIMIT,
+    DEBT,
+    MINIMUM_PAYMENT,
+    CREDIT_LOAN,
+    REPAYMENT,
+    SALARY,
+    INTEREST,
+    AUTH_CODE,
+    CONFIRM,
+    SECURITY_WARNING,
+    DECLINED,
+    FAILED,
+    CANCELED,
+    SUCCESS,
+    EXECUTED,
+    PENDING,
+    HOLD,
+    RELEASE,
+    NEGATION,
+    CARD,
+    ACCOUNT,
+    AMOUNT_LABEL,
+    MERCHANT_LABEL
+}

@@ -1,0 +1,3 @@
+package com.galvidex.recognition.transfer
+
+enum class TransferDirection { OUTFLOW, INFLOW, UNKNOWN }

@@ -1,0 +1,31 @@
+package ru.galvidex.app.data
+
+import androidx.room.EntityInsertAdapter
+import androidx.sqlite.SQLiteStatement
+
+@Suppress(
+    "DEPRECATION",
+    "REDUNDANT_PROJECTION",
+    "REDUNDANT_NULLABLE",
+    "REMOVAL",
+    "USELESS_CAST",
+)
+public class CategoryInsertIgnoreAdapter : EntityInsertAdapter<CategoryEntity>() {
+  /**
+   * OR IGNORE leaves an existing category with a clashing key untouched, so none of its six
+   * columns are overwritten.
+   */
+  protected override fun createQuery(): String =
+      "INSERT OR IGNORE INTO `categories` (`id`,`name`,`color_argb`,`icon_key`,`is_system`,`sort_order`) VALUES (?,?,?,?,?,?)"
+
+  protected override fun bind(statement: SQLiteStatement, entity: CategoryEntity) {
+    statement.bindText(1, entity.id)
+    statement.bindText(2, entity.name)
+    // colorArgb sign-extends when widened: 0xFF000000 as an Int is -16777216, and it is stored as
+    // that negative number.
+    statement.bindLong(3, entity.colorArgb.toLong())
+    statement.bindText(4, entity.iconKey)
+    statement.bindLong(5, if (entity.isSystem) 1L else 0L)
+    statement.bindLong(6, entity.sortOrder.toLong())
+  }
+}

@@ -1,0 +1,7 @@
+package ru.galvidex.app.domain
+
+enum class DashboardPeriod {
+    DAY,
+    WEEK,
+    MONTH,
+}

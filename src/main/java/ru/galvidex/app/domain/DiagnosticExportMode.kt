@@ -1,0 +1,6 @@
+package ru.galvidex.app.domain
+
+enum class DiagnosticExportMode {
+    SAFE,
+    FULL_RAW,
+}

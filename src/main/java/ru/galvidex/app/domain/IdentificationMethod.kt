@@ -1,0 +1,4 @@
+package ru.galvidex.app.domain
+
+/** Метод идентификации банка. */
+enum class IdentificationMethod { USER_BINDING, PACKAGE, SMS_SENDER, TEXT_FINGERPRINT, NONE }

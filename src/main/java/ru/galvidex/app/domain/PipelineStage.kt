@@ -1,0 +1,42 @@
+package ru.galvidex.app.domain
+
+/**
+ * Covers listener, monitoring and manual-edit stages as well as parsing steps; ordinals follow
+ * declaration order, so inserting a constant shifts every later ordinal.
+ */
+enum class PipelineStage {
+    RAW_RECEIVED,
+    TEXT_EXTRACTED,
+    BANK_DETECTED,
+    BANK_PROFILE_BOUND,
+    PARSER_MATCH,
+    PARSER_FAILED,
+    PARSER_IGNORED,
+    CANDIDATE_CREATED,
+    CLASSIFICATION_RULE_MATCHED,
+    CATEGORY_ASSIGNED,
+    MANUAL_EDIT,
+    DEDUP_SEARCH,
+    DEDUP_MATCH,
+    TRANSFER_SEARCH,
+    TRANSFER_MATCH,
+    TRANSACTION_CREATED,
+    TRANSACTION_MERGED,
+    ERROR,
+    LEGACY_IMPORTED,
+    LISTENER_CONNECTED,
+    LISTENER_DISCONNECTED,
+    MONITORING_STARTED,
+    MONITORING_HEARTBEAT,
+    V4_CANONICALIZED,
+    V4_INTENT_CLASSIFIED,
+    V4_SOURCE_RESOLVED,
+    V4_OBSERVATION_CREATED,
+    V4_TEMPORAL_ASSEMBLY,
+    V4_DEDUP_DECISION,
+    V4_TRANSFER_DECISION,
+    V4_TRANSACTION_PROJECTED,
+    V4_ROUTING_DECISION,
+    V4_REVIEW_REQUIRED,
+    HISTORY_REPROCESSED,
+}

@@ -1,0 +1,6 @@
+package ru.galvidex.app.ui
+
+/**
+ * Value pair of a rule id and a count. No range is enforced here.
+ */
+internal data class PendingBulkApply(val ruleId: Long, val count: Int)
