@@ -21,9 +21,9 @@ class MainActivity : ComponentActivity() {
         val app = application as GalviDexApplication
         GalviDexViewModel.Factory(
             repository = app.repository,
-            diagnosticExporter = app.diagnosticExporter,
+            exporter = app.diagnosticExporter,
             capturePreferences = app.capturePreferences,
-            appCatalog = app.installedAppCatalog,
+            installedAppCatalog = app.installedAppCatalog,
         )
     }
 

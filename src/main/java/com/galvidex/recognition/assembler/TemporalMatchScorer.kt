@@ -129,13 +129,13 @@ object TemporalMatchScorer {
         val clamped = score.coerceIn(0.0, 0.999)
         return TemporalMatchScore(
             score = clamped,
-            matched = clamped >= MATCH_THRESHOLD,
+            eligible = clamped >= MATCH_THRESHOLD,
             amountMatched = amount,
             providerMatched = provided,
             cardMatched = card,
-            deltaMillis = forwardDeltaMillis,
+            timeDeltaMillis = forwardDeltaMillis,
             reasons = reasons,
-            rejectionReason = if (clamped >= MATCH_THRESHOLD) null else "score below threshold",
+            rejectReason = if (clamped >= MATCH_THRESHOLD) null else "score below threshold",
         )
     }
 
@@ -159,12 +159,12 @@ object TemporalMatchScorer {
      */
     private fun rejected(delta: Long, reason: String): TemporalMatchScore = TemporalMatchScore(
         score = 0.0,
-        matched = false,
+        eligible = false,
         amountMatched = false,
         providerMatched = false,
         cardMatched = false,
-        deltaMillis = abs(delta),
+        timeDeltaMillis = abs(delta),
         reasons = emptyList(),
-        rejectionReason = reason,
+        rejectReason = reason,
     )
 }

@@ -33,16 +33,16 @@ object CrossSourceDedupScorer {
         if (deltaMillis > maxWindowMillis) {
             return DedupPairScore(
                 decision = DedupDecision.KEEP_SEPARATE,
-                confidence = 0.0,
+                score = 0.0,
                 timeDeltaMillis = deltaMillis,
-                sameAmount = false,
-                sameProvider = false,
-                sameCard = false,
+                amountMatched = false,
+                providerMatched = false,
+                cardMatched = false,
                 merchantSimilarity = null,
                 crossTransport = false,
-                sameRawEvidence = false,
+                sameRawEventEvidence = false,
                 reasons = emptyList(),
-                rejectionReason = "outside dedup time window",
+                rejectReason = "outside dedup time window",
             )
         }
         // All rejections return confidence 0 and null similarity, so only pairs passing every
@@ -128,16 +128,16 @@ object CrossSourceDedupScorer {
         if (sameRawEvidence) {
             return DedupPairScore(
                 decision = DedupDecision.MERGE,
-                confidence = 0.999,
+                score = 0.999,
                 timeDeltaMillis = deltaMillis,
-                sameAmount = true,
-                sameProvider = leftProvider != null && leftProvider == rightProvider,
-                sameCard = leftCard != null && leftCard == rightCard,
+                amountMatched = true,
+                providerMatched = leftProvider != null && leftProvider == rightProvider,
+                cardMatched = leftCard != null && leftCard == rightCard,
                 merchantSimilarity = similarity,
                 crossTransport = crossTransport,
-                sameRawEvidence = true,
+                sameRawEventEvidence = true,
                 reasons = listOf("same raw event id observed more than once"),
-                rejectionReason = null,
+                rejectReason = null,
             )
         }
         // Two same-transport messages with equal amounts may be two real purchases, so they are
@@ -145,16 +145,16 @@ object CrossSourceDedupScorer {
         if (!crossTransport) {
             return DedupPairScore(
                 decision = DedupDecision.KEEP_SEPARATE,
-                confidence = 0.0,
+                score = 0.0,
                 timeDeltaMillis = deltaMillis,
-                sameAmount = true,
-                sameProvider = leftProvider != null && leftProvider == rightProvider,
-                sameCard = leftCard != null && leftCard == rightCard,
+                amountMatched = true,
+                providerMatched = leftProvider != null && leftProvider == rightProvider,
+                cardMatched = leftCard != null && leftCard == rightCard,
                 merchantSimilarity = similarity,
                 crossTransport = false,
-                sameRawEvidence = false,
+                sameRawEventEvidence = false,
                 reasons = listOf("same transport without identical raw-event evidence is kept separate"),
-                rejectionReason = "same-transport collision is unsafe to deduplicate automatically",
+                rejectReason = "same-transport collision is unsafe to deduplicate automatically",
             )
         }
 
@@ -229,16 +229,16 @@ object CrossSourceDedupScorer {
         }
         return DedupPairScore(
             decision = decision,
-            confidence = confidence,
+            score = confidence,
             timeDeltaMillis = deltaMillis,
-            sameAmount = true,
-            sameProvider = sameKnownProvider,
-            sameCard = sameCard,
+            amountMatched = true,
+            providerMatched = sameKnownProvider,
+            cardMatched = sameCard,
             merchantSimilarity = similarity,
             crossTransport = true,
-            sameRawEvidence = false,
+            sameRawEventEvidence = false,
             reasons = reasons,
-            rejectionReason = rejectionReason,
+            rejectReason = rejectionReason,
         )
     }
 
@@ -280,15 +280,15 @@ object CrossSourceDedupScorer {
 
     private fun rejected(deltaMillis: Long, reason: String) = DedupPairScore(
         decision = DedupDecision.KEEP_SEPARATE,
-        confidence = 0.0,
+        score = 0.0,
         timeDeltaMillis = deltaMillis,
-        sameAmount = false,
-        sameProvider = false,
-        sameCard = false,
+        amountMatched = false,
+        providerMatched = false,
+        cardMatched = false,
         merchantSimilarity = null,
         crossTransport = false,
-        sameRawEvidence = false,
+        sameRawEventEvidence = false,
         reasons = emptyList(),
-        rejectionReason = reason,
+        rejectReason = reason,
     )
 }

@@ -6,5 +6,5 @@ import com.galvidex.recognition.assembler.AssembledFinancialEvent
  * Assembled events grouped for deduplication; an empty list is not rejected here.
  */
 data class DedupCluster(
-    val events: List<AssembledFinancialEvent>,
+    val events: MutableList<AssembledFinancialEvent>,
 )

@@ -76,7 +76,7 @@ object DeduplicationEngineV4 {
                 }
             }
             collapse(cluster, obsById).copy(
-                ambiguityNote = if (isLooseHub) {
+                reviewReason = if (isLooseHub) {
                     "Несколько похожих SMS/push: нельзя однозначно отделить дубль от повторной покупки"
                 } else null
             )
@@ -98,9 +98,9 @@ object DeduplicationEngineV4 {
             minOf(events.maxOf { it.confidence } + ((events.size - 1) * 0.03), 0.999)
         return DeduplicatedFinancialEvent(
             dedupId = dedupId(events.map { it.eventId }),
-            sourceAssembledEventIds = events.map { it.eventId },
+            sourceEventIds = events.map { it.eventId },
             evidenceObservationIds = evidenceIds,
-            sourceTransports = if (transports.isEmpty()) setOf(SourceTransport.UNKNOWN) else transports,
+            transports = if (transports.isEmpty()) setOf(SourceTransport.UNKNOWN) else transports,
             status = representative.status,
             inheritedIntent = representative.inheritedIntent,
             direction = representative.direction,
@@ -111,7 +111,7 @@ object DeduplicationEngineV4 {
             occurredAtEpochMillis = events.minOf { it.occurredAtEpochMillis },
             confidence = confidence,
             canCreateTransactionCandidate = events.all { it.canCreateTransactionCandidate },
-            merged = events.size > 1,
+            duplicateMerged = events.size > 1,
             reasons = (events.flatMap { it.reasons } +
                 if (events.size > 1) listOf("Stage 09 merged ${events.size} assembled events as one cross-source financial operation") else emptyList()).distinct(),
             warnings = events.flatMap { it.warnings }.distinct()

@@ -9,22 +9,22 @@ import kotlin.ranges.IntRange
 
 object EntityExtractor {
     private val amountThenCurrency = Regex(
-        pattern = "",
+        pattern = """(?<![\p{L}\d])(\d{1,3}(?:[ \u00A0\u202F]\d{3})+(?:[.,]\d{1,2})?|\d+(?:[.,]\d+)*)\s?(₽|руб(?:л(?:ь|я|ей))?\.?|р\.?|rub|rur|usd|us\$|eur|cny|rmb|kzt|amd|try|gbp|byn|br|aed|gel|uzs|kgs|сом|tjs|\$|€|£|¥|₸|֏|₾|₺)(?![\p{L}\d])""",
         setOf(RegexOption.IGNORE_CASE),
     )
 
     private val currencyThenAmount = Regex(
-        pattern = "",
+        pattern = """(?<![\p{L}\d])(₽|руб(?:л(?:ь|я|ей))?\.?|р\.?|rub|rur|usd|us\$|eur|cny|rmb|kzt|amd|try|gbp|byn|br|aed|gel|uzs|kgs|сом|tjs|\$|€|£|¥|₸|֏|₾|₺)\s?(\d{1,3}(?:[ \u00A0\u202F]\d{3})+(?:[.,]\d{1,2})?|\d+(?:[.,]\d+)*)(?!\d)""",
         setOf(RegexOption.IGNORE_CASE),
     )
 
     private val maskedCard = Regex(
-        pattern = "",
+        pattern = """(?<![\p{L}\d])(?:[*•·]+ ?|[xх]{2,} ?|\.{2,} ?)?(\d{4})(?!\d)""",
         setOf(RegexOption.IGNORE_CASE),
     )
 
     private val explicitMaskPrefix = Regex(
-        pattern = "",
+        pattern = """[*•·]|[xх]{2,}|\.{2,}""",
         option = RegexOption.IGNORE_CASE,
     )
 
@@ -34,13 +34,13 @@ object EntityExtractor {
     )
 
     private val merchantStopWords = setOf(
-        "", "", "", "", "", "", "", "",
-        "", "", "", "", "", "", "",
-        "", "", "", "", "", "", "", "", "", "", "",
-        "", "", "", "", "",
-        "", "", "",
-        "", "", "", "", "",
-        "", "", "",
+        "в", "во", "на", "по", "с", "со", "от", "из",
+        "для", "к", "ко", "за", "у", "о", "об",
+        "при", "через", "и", "или", "v", "na", "po", "s", "ot", "iz", "dlya",
+        "k", "za", "cherez", "at", "in",
+        "on", "from", "to",
+        "for", "the", "by", "via", "of",
+        "and", "mir", "мир",
     )
 
     fun extract(canonical: CanonicalText): ExtractedEntities {
@@ -100,8 +100,8 @@ object EntityExtractor {
             currencySurface = currencySurface,
             explicitCurrency = true,
             span = TextSpan(start = range.first, endExclusive = range.last + 1),
-            contextBefore = context(text, range.first, before = true),
-            contextAfter = context(text, range.last + 1, before = false),
+            leftContext = context(text, range.first, before = true),
+            rightContext = context(text, range.last + 1, before = false),
         )
         occupied += range
     }
@@ -149,11 +149,11 @@ object EntityExtractor {
             val afterCandidate = cleanMerchantFragment(left, cards)
             if (afterCandidate != null) {
                 out += MerchantCandidate(
-                    raw = afterCandidate,
+                    text = afterCandidate,
                     normalized = normalizeMerchant(afterCandidate),
                     position = MerchantPosition.AFTER_MONEY,
                     anchorMoneyIndex = idx,
-                    score = 0.72,
+                    confidence = 0.72,
                     span = locateFragment(text, afterCandidate, anchor.span.endExclusive, rightEnd),
                 )
             }
@@ -163,11 +163,11 @@ object EntityExtractor {
             val beforeCandidate = cleanMerchantFragment(prefix, cards, preferTail = true)
             if (beforeCandidate != null) {
                 out += MerchantCandidate(
-                    raw = beforeCandidate,
+                    text = beforeCandidate,
                     normalized = normalizeMerchant(beforeCandidate),
                     position = MerchantPosition.BEFORE_MONEY,
                     anchorMoneyIndex = idx,
-                    score = 0.55,
+                    confidence = 0.55,
                     span = locateFragment(text, beforeCandidate, leftStart, anchor.span.start),
                 )
             }
@@ -186,8 +186,8 @@ object EntityExtractor {
     ): String? {
         if (raw.isBlank()) return null
         var fragment = raw
-            .replace(Regex(""), "")
-            .replace(Regex(""), "")
+            .replace(Regex("""["«»]"""), "")
+            .replace(Regex("""\b\d{1,2}[.:/]\d{2}(?:[.:/]\d{2,4})?\b"""), "")
             .trim()
         if (fragment.isBlank()) return null
 
@@ -205,26 +205,26 @@ object EntityExtractor {
         }
         fragment = fragment
             .replace(Regex("""\b(?:карта|card|karta|сч[её]т|account|acct)\b""", RegexOption.IGNORE_CASE), " ")
-            .replace(Regex(""), " ")
-            .trim(*charArrayOf())
+            .replace(Regex("""[^\p{L}\p{N}&'+\- ]+"""), " ")
+            .trim(' ', '-', '\'')
         if (fragment.isBlank()) return null
 
         val tokens = fragment
-            .split(Regex(""))
+            .split(Regex("""\s+"""))
             .filter { token ->
-                val clean = token.trim(*charArrayOf())
+                val clean = token.trim('-', '\'', '+', '&')
                 if (clean.isBlank()) return@filter false
                 val low = clean.lowercase(Locale.ROOT)
                 if (merchantStopWords.contains(low)) return@filter false
                 if (FinancialLexicon.matchToken(clean, false) != null) return@filter false
-                if (clean.matches(Regex(""))) return@filter false
+                if (clean.matches(Regex("""[^\p{L}]+"""))) return@filter false
                 true
             }
         if (tokens.isEmpty()) return null
 
         val windowSize = 5
         val selected = if (preferTail) tokens.takeLast(windowSize) else tokens.take(windowSize)
-        val joined = selected.joinToString(" ").trim(*charArrayOf())
+        val joined = selected.joinToString(" ").trim(' ', '-', '\'')
         if (joined.length < 2) return null
         if (!joined.any { it.isLetter() }) return null
         return joined
@@ -233,8 +233,8 @@ object EntityExtractor {
     private fun normalizeMerchant(value: String): String {
         return value
             .lowercase(Locale.ROOT)
-            .replace(Regex(""), " ")
-            .replace(Regex(""), " ")
+            .replace(Regex("""[^\p{L}\p{N}]+"""), " ")
+            .replace(Regex("""\s+"""), " ")
             .trim()
     }
 
@@ -253,8 +253,8 @@ object EntityExtractor {
     private fun parseAmount(surface: String): BigDecimal? {
         var s = surface
             .replace(" ", "")
-            .replace("", "")
-            .replace("", "")
+            .replace("\u00A0", "")
+            .replace("\u202F", "")
             .trim()
         if (s.isEmpty()) return null
 

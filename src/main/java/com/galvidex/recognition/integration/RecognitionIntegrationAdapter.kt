@@ -33,13 +33,13 @@ class RecognitionIntegrationAdapter(
             return RecognitionWindowResult(
                 selectedEngine = if (legacyTx.isEmpty()) SelectedEngine.NONE else SelectedEngine.V3,
                 selectedTransactions = legacyTx.map { legacyProjection(it) },
-                transactions = emptyList(),
+                v4Transactions = emptyList(),
                 legacyTransactions = legacyTx,
                 openObservations = carryOpenObservations,
-                traces = emptyList(),
+                eventTraces = emptyList(),
                 reviewCount = 0,
-                v3FallbackUsed = false,
-                reason = "V3_ONLY feature flag"
+                fallbackUsed = false,
+                routingReason = "V3_ONLY feature flag"
             )
         }
 
@@ -48,9 +48,10 @@ class RecognitionIntegrationAdapter(
             carryOpenObservations = carryOpenObservations,
             nowEpochMillis = nowEpochMillis,
             ownedProviderIds = ownedProviderIds,
-            providerHoldMillis = flags.pendingTtlMillis
+            pendingTtlMillis = flags.pendingTtlMillis
         )
-        val v4Transactions = v4Result.transactions.map { it.projectForApp() }
+        val rawEventIdByObservationId = v4Result.observations.associate { it.observationId to it.rawEventId }
+        val v4Transactions = v4Result.transactions.map { it.projectForApp(rawEventIdByObservationId) }
         // V4_PRIMARY never calls the legacy recognizer, so its result always has an empty
         // legacyTransactions list.
         val legacyTransactions = if (flags.mode == RecognitionMode.V4_SHADOW || flags.mode == RecognitionMode.V4_PRIMARY_WITH_SAFE_V3_FALLBACK) {
@@ -62,24 +63,24 @@ class RecognitionIntegrationAdapter(
             RecognitionMode.V4_SHADOW -> RecognitionWindowResult(
                 selectedEngine = if (legacyTransactions.isEmpty()) SelectedEngine.NONE else SelectedEngine.V3,
                 selectedTransactions = legacyTransactions.map { legacyProjection(it) },
-                transactions = v4Transactions,
+                v4Transactions = v4Transactions,
                 legacyTransactions = legacyTransactions,
                 openObservations = v4Result.openObservations,
-                traces = v4Result.traces,
+                eventTraces = v4Result.traces,
                 reviewCount = v4Result.reviewCount,
-                v3FallbackUsed = false,
-                reason = "v4 shadow: v3 remains user-visible"
+                fallbackUsed = false,
+                routingReason = "v4 shadow: v3 remains user-visible"
             )
             RecognitionMode.V4_PRIMARY -> RecognitionWindowResult(
                 selectedEngine = if (v4Transactions.isEmpty()) SelectedEngine.NONE else SelectedEngine.V4,
                 selectedTransactions = v4Transactions,
-                transactions = v4Transactions,
+                v4Transactions = v4Transactions,
                 legacyTransactions = emptyList(),
                 openObservations = v4Result.openObservations,
-                traces = v4Result.traces,
+                eventTraces = v4Result.traces,
                 reviewCount = v4Result.reviewCount,
-                v3FallbackUsed = false,
-                reason = "v4 primary"
+                fallbackUsed = false,
+                routingReason = "v4 primary"
             )
             RecognitionMode.V4_PRIMARY_WITH_SAFE_V3_FALLBACK -> {
                 // first says whether to switch to v3; second is the reason recorded on the result
@@ -89,13 +90,13 @@ class RecognitionIntegrationAdapter(
                     RecognitionWindowResult(
                         selectedEngine = SelectedEngine.V3,
                         selectedTransactions = legacyTransactions.map { legacyProjection(it) },
-                        transactions = v4Transactions,
+                        v4Transactions = v4Transactions,
                         legacyTransactions = legacyTransactions,
                         openObservations = v4Result.openObservations,
-                        traces = v4Result.traces,
+                        eventTraces = v4Result.traces,
                         reviewCount = v4Result.reviewCount,
-                        v3FallbackUsed = true,
-                        reason = fallback.second
+                        fallbackUsed = true,
+                        routingReason = fallback.second
                     )
                 } else {
                     // legacyTransactions is still returned here so the unused v3 result can be
@@ -103,13 +104,13 @@ class RecognitionIntegrationAdapter(
                     RecognitionWindowResult(
                         selectedEngine = if (v4Transactions.isEmpty()) SelectedEngine.NONE else SelectedEngine.V4,
                         selectedTransactions = v4Transactions,
-                        transactions = v4Transactions,
+                        v4Transactions = v4Transactions,
                         legacyTransactions = legacyTransactions,
                         openObservations = v4Result.openObservations,
-                        traces = v4Result.traces,
+                        eventTraces = v4Result.traces,
                         reviewCount = v4Result.reviewCount,
-                        v3FallbackUsed = false,
-                        reason = fallback.second
+                        fallbackUsed = false,
+                        routingReason = fallback.second
                     )
                 }
             }
@@ -187,9 +188,9 @@ class RecognitionIntegrationAdapter(
      * Copies fields one for one; the v4 transaction already carries its own accounting effect and
      * review flag.
      */
-    private fun FinalTransaction.projectForApp(): AppTransactionProjection =
+    private fun FinalTransaction.projectForApp(rawEventIdByObservationId: Map<String, String?>): AppTransactionProjection =
         AppTransactionProjection(
-            transactionId = transactionId,
+            stableId = transactionId,
             amount = amount,
             currency = currency,
             type = type,
@@ -197,13 +198,13 @@ class RecognitionIntegrationAdapter(
             accountingEffect = accountingEffect,
             provider = provider,
             counterpartyProvider = counterpartyProvider,
-            merchantNormalized = merchantNormalized,
+            merchant = merchantNormalized,
             cardLast4 = cardLast4,
             occurredAtEpochMillis = occurredAtEpochMillis,
             confidence = confidence,
             reviewRequired = reviewRequired,
             internalTransferGroupId = internalTransferGroupId,
-            evidenceObservationIds = evidenceObservationIds
+            sourceRawEventIds = evidenceObservationIds.mapNotNull { rawEventIdByObservationId[it] }.distinct()
         )
 
     /**
@@ -212,7 +213,7 @@ class RecognitionIntegrationAdapter(
      */
     private fun legacyProjection(tx: LegacyProjectedTransaction): AppTransactionProjection =
         AppTransactionProjection(
-            transactionId = tx.legacyId,
+            stableId = tx.legacyId,
             amount = tx.amount,
             currency = tx.currency,
             type = tx.type,
@@ -229,12 +230,12 @@ class RecognitionIntegrationAdapter(
             },
             provider = tx.provider,
             counterpartyProvider = null,
-            merchantNormalized = tx.merchant,
+            merchant = tx.merchant,
             cardLast4 = tx.cardLast4,
             occurredAtEpochMillis = tx.occurredAtEpochMillis,
             confidence = tx.confidence,
             reviewRequired = false,
             internalTransferGroupId = null,
-            evidenceObservationIds = emptyList()
+            sourceRawEventIds = emptyList()
         )
 }

@@ -41,7 +41,7 @@ class RecognitionV4Pipeline(
      * building, in that order. Each later stage reads the output of the one before it.
      */
     fun processWindow(
-        newEvents: List<CapturedFinancialEnvelope>,
+        events: List<CapturedFinancialEnvelope>,
         carryOpenObservations: List<FinancialObservation> = emptyList(),
         nowEpochMillis: Long,
         ownedProviderIds: Set<String>,
@@ -51,7 +51,7 @@ class RecognitionV4Pipeline(
          * A trace is kept for every new event, including hard-stopped ones. Only traces that carry
          * an observation feed the window.
          */
-        val traces = newEvents.map { parseSingle(it) }
+        val traces = events.map { parseSingle(it) }
         /**
          * processWindow never reads hardStop. An observation whose trace is hard-stopped still
          * enters assembly here.
@@ -76,8 +76,8 @@ class RecognitionV4Pipeline(
             IntegrationDiagnosticEvent(
                 rawEventId = null,
                 stage = "TEMPORAL_ASSEMBLY",
-                status = "DONE",
-                attributes = mapOf(
+                outcome = "DONE",
+                details = mapOf(
                     "events" to assembly.events.size.toString(),
                     "open" to assembly.openObservations.size.toString()
                 )
@@ -93,8 +93,8 @@ class RecognitionV4Pipeline(
             IntegrationDiagnosticEvent(
                 rawEventId = null,
                 stage = "DEDUP_V4",
-                status = "DONE",
-                attributes = mapOf(
+                outcome = "DONE",
+                details = mapOf(
                     "events" to afterDedup.events.size.toString(),
                     "auditPairs" to afterDedup.audit.size.toString()
                 )
@@ -114,8 +114,8 @@ class RecognitionV4Pipeline(
             IntegrationDiagnosticEvent(
                 rawEventId = null,
                 stage = "INTERNAL_TRANSFER_V4",
-                status = "DONE",
-                attributes = mapOf(
+                outcome = "DONE",
+                details = mapOf(
                     "groups" to transfers.groups.size.toString(),
                     "review" to transfers.needsReview.size.toString()
                 )
@@ -128,15 +128,15 @@ class RecognitionV4Pipeline(
          */
         val built = TransactionBuilderV4.build(
             events = afterDedup.events,
-            bindings = transfers,
-            allObservations = observations
+            transferBatch = transfers,
+            observations = observations
         )
         diagnostics.record(
             IntegrationDiagnosticEvent(
                 rawEventId = null,
                 stage = "TRANSACTION_BUILDER_V4",
-                status = "DONE",
-                attributes = mapOf(
+                outcome = "DONE",
+                details = mapOf(
                     "transactions" to built.transactions.size.toString(),
                     "review" to built.reviews.size.toString()
                 )
@@ -166,8 +166,8 @@ class RecognitionV4Pipeline(
             IntegrationDiagnosticEvent(
                 rawEventId = event.rawEventId,
                 stage = "CANONICALIZER",
-                status = "OK",
-                attributes = mapOf("length" to canonical.canonical.length.toString())
+                outcome = "OK",
+                details = mapOf("length" to canonical.canonical.length.toString())
             )
         )
 
@@ -179,26 +179,26 @@ class RecognitionV4Pipeline(
             title = event.title,
             subText = event.subText,
             sourceAllowed = event.sourceAllowed,
-            providerHintFromSource = event.knownProviderHint
+            knownFinancialProviderHint = event.knownProviderHint
         )
         // Resolution uses the input before the provider hint is applied. Its result feeds only
         // diagnostics and trace reasons.
         val knowledgeResolution = knowledge.resolve(
             input = sourceInput0,
-            canonical = canonical
+            text = canonical
         )
         // This hinted input, not sourceInput0, drives source resolution and the observation
         // factory.
         val sourceInput = knowledge.applyProviderHint(
             input = sourceInput0,
-            canonical = canonical
+            text = canonical
         )
         diagnostics.record(
             IntegrationDiagnosticEvent(
                 rawEventId = event.rawEventId,
                 stage = "BANK_KNOWLEDGE",
-                status = "DONE",
-                attributes = mapOf(
+                outcome = "DONE",
+                details = mapOf(
                     "provider" to (knowledgeResolution.providerHint ?: ""),
                     "score" to (knowledgeResolution.best?.score?.toString() ?: "0")
                 )
@@ -210,8 +210,8 @@ class RecognitionV4Pipeline(
             IntegrationDiagnosticEvent(
                 rawEventId = event.rawEventId,
                 stage = "MESSAGE_INTENT",
-                status = messageIntent.intent.name,
-                attributes = mapOf(
+                outcome = messageIntent.intent.name,
+                details = mapOf(
                     "disposition" to messageIntent.disposition.name,
                     "veto" to messageIntent.veto.toString()
                 )
@@ -220,15 +220,15 @@ class RecognitionV4Pipeline(
 
         val source = SourceContextResolver.resolve(
             input = sourceInput,
-            canonical = canonical,
-            messageIntent = messageIntent
+            text = canonical,
+            intent = messageIntent
         )
         diagnostics.record(
             IntegrationDiagnosticEvent(
                 rawEventId = event.rawEventId,
                 stage = "SOURCE_CONTEXT",
-                status = source.subsystem.name,
-                attributes = mapOf(
+                outcome = source.subsystem.name,
+                details = mapOf(
                     "provider" to (source.financialProviderHint ?: ""),
                     "pipeline" to source.shouldRunFinancialPipeline.toString()
                 )
@@ -242,9 +242,9 @@ class RecognitionV4Pipeline(
         ) {
             return SingleEventRecognitionTrace(
                 rawEventId = event.rawEventId,
-                messageIntent = messageIntent.intent,
-                sourceSubsystem = source.subsystem,
-                providerHint = source.financialProviderHint,
+                intent = messageIntent.intent,
+                subsystem = source.subsystem,
+                provider = source.financialProviderHint,
                 observation = null,
                 hardStop = true,
                 hardStopReason = "non-financial source/message",
@@ -259,8 +259,8 @@ class RecognitionV4Pipeline(
             IntegrationDiagnosticEvent(
                 rawEventId = event.rawEventId,
                 stage = "ENTITY_AMOUNT",
-                status = "DONE",
-                attributes = mapOf(
+                outcome = "DONE",
+                details = mapOf(
                     "moneyCount" to entities.money.size.toString(),
                     "primary" to (amountResolution.primaryTransaction?.money?.amount?.toPlainString() ?: ""),
                     "ambiguous" to amountResolution.ambiguousPrimary.toString()
@@ -269,27 +269,27 @@ class RecognitionV4Pipeline(
         )
 
         val obs0 = FinancialObservationFactory.build(
-            eventId = event.rawEventId,
-            occurredAt = event.occurredAtEpochMillis,
+            rawEventId = event.rawEventId,
+            occurredAtEpochMillis = event.occurredAtEpochMillis,
             canonical = canonical,
             sourceInput = sourceInput,
             source = source,
-            messageIntent = messageIntent,
+            intent = messageIntent,
             entities = entities,
-            amount = amountResolution
+            amounts = amountResolution
         )
         // Owner matching only runs when the factory produced an observation.
         val obs = obs0?.let {
             val ownerResult = OwnerNameMatcher.resolve(
-                ownerFullName = ownerFullName,
-                textForName = listOf(event.title, event.rawText).filterNotNull().joinToString("\n"),
-                isOutflow = when (it.direction) {
+                fullName = ownerFullName,
+                text = listOf(event.title, event.rawText).filterNotNull().joinToString("\n"),
+                outgoing = when (it.direction) {
                     ObservationDirection.OUTFLOW -> true
                     ObservationDirection.INFLOW -> false
                     else -> null
                 }
             )
-            it.copy(ownerNameMatch = ownerResult)
+            it.copy(ownerNameEvidence = ownerResult)
         }
         // Checks run in priority order: an intent veto or IGNORE wins over an ambiguous amount,
         // which wins over a missing observation. A hard stop can therefore coexist with a non-null
@@ -304,16 +304,16 @@ class RecognitionV4Pipeline(
             IntegrationDiagnosticEvent(
                 rawEventId = event.rawEventId,
                 stage = "OBSERVATION",
-                status = if (obs == null) "NONE" else "CREATED",
-                attributes = mapOf("hardStop" to (hardStopReason != null).toString())
+                outcome = if (obs == null) "NONE" else "CREATED",
+                details = mapOf("hardStop" to (hardStopReason != null).toString())
             )
         )
 
         return SingleEventRecognitionTrace(
             rawEventId = event.rawEventId,
-            messageIntent = messageIntent.intent,
-            sourceSubsystem = source.subsystem,
-            providerHint = source.financialProviderHint,
+            intent = messageIntent.intent,
+            subsystem = source.subsystem,
+            provider = source.financialProviderHint,
             observation = obs,
             hardStop = hardStopReason != null,
             hardStopReason = hardStopReason,

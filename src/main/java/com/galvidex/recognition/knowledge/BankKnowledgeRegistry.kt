@@ -21,7 +21,7 @@ class BankKnowledgeRegistry(
             val displayName = normalized?.displayName ?: existing
             val fromExisting = BankKnowledgeEvidence(
                 providerId = existing,
-                providerDisplayName = displayName,
+                displayName = displayName,
                 score = 1.0,
                 providerHintSafe = true,
                 reasons = listOf("existing BankRegistry provider hint is authoritative"),
@@ -189,16 +189,16 @@ class BankKnowledgeRegistry(
 
         return BankKnowledgeEvidence(
             providerId = pack.id,
-            providerDisplayName = pack.displayName,
+            displayName = pack.displayName,
             score = finalScore,
             providerHintSafe = safeHint,
             matchedPackage = matchedPackage,
             matchedSender = matchedSender,
-            matchedTitle = matchedTitle,
-            matchedChannel = matchedChannel,
+            matchedTitleHint = matchedTitle,
+            matchedChannelHint = matchedChannel,
             matchedAlias = matchedAlias,
-            semanticHints = semantic,
-            hardIgnoreHint = hardIgnore,
+            extraSemanticHints = semantic,
+            hardIgnoreMatched = hardIgnore,
             reasons = reasons,
         )
     }

@@ -3,7 +3,7 @@ package com.galvidex.recognition.knowledge
 /**
  * How firmly a listed app package identifies a single bank.
  */
-internal enum class PackageBindingStrength {
+enum class PackageBindingStrength {
     /** Package is interpreted as a dedicated bank app. */
     DEDICATED,
 

@@ -27,7 +27,7 @@ object StructuralFingerprintGenerator {
         val digest = MessageDigest.getInstance("SHA-256")
             .digest(stable.toByteArray(StandardCharsets.UTF_8))
             .take(12)
-            .joinToString(separator = "") { byte -> "".format(byte) }
+            .joinToString(separator = "") { byte -> "%02x".format(byte) }
 
         return StructuralFingerprint(
             fingerprint = "$digest",
@@ -60,8 +60,8 @@ object StructuralFingerprintGenerator {
         return value
             .lowercase()
             .replace('ё', 'е')
-            .replace(Regex(""), "")
-            .trim(*charArrayOf())
+            .replace(Regex("""\s+"""), "")
+            .trim('|', ',', ';')
     }
 
     private fun normalizeProvider(value: String?): String {
@@ -78,8 +78,8 @@ object StructuralFingerprintGenerator {
         return value
             .trim()
             .lowercase()
-            .replace(Regex(""), "_")
-            .trim(*charArrayOf())
+            .replace(Regex("[^a-z0-9_]+"), "_")
+            .trim('_')
             .ifBlank { "unknown" }
     }
 
@@ -93,13 +93,13 @@ object StructuralFingerprintGenerator {
     }
 
     private fun rejectUnsafeSeed(seed: String) {
-        require(!Regex("").containsMatchIn(seed)) {
+        require(!Regex("""\d+[.,]\d+""").containsMatchIn(seed)) {
             "structuralSeed appears to contain a numeric value; refuse to fingerprint"
         }
-        require(!Regex("").containsMatchIn(seed)) {
+        require(!Regex("""\+?\d[\d()\-]{9,}\d""").containsMatchIn(seed)) {
             "structuralSeed appears to contain a phone number; refuse to fingerprint"
         }
-        require(!Regex("").containsMatchIn(seed)) {
+        require(!Regex("""\d{4,}""").containsMatchIn(seed)) {
             "structuralSeed appears to contain card/account digits; refuse to fingerprint"
         }
     }

@@ -3,7 +3,7 @@ package com.galvidex.recognition.learning
 /**
  * Summary of repeated unknown activity.
  */
-internal data class UnknownAggregate(
+data class UnknownAggregate(
     val fingerprint: String,
     val parserVersion: String,
     val failureReason: RecognitionFailureReason,

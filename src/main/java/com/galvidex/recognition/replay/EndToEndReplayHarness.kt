@@ -14,7 +14,7 @@ object EndToEndReplayHarness {
     val window = RecognitionV4Pipeline().processWindow(
       events = bundle.events,
       nowEpochMillis = now,
-      ownedProviders = policy.ownedProviderIds,
+      ownedProviderIds = policy.ownedProviderIds,
     )
     // The plain replay carries no assertions, so its report always counts as passed.
     return EndToEndReplayReport(bundle, window, emptyList())

@@ -47,10 +47,10 @@ object SemanticAmountResolver {
             intent.intent !in actionableIntents
         ) {
             return AmountResolutionResult(
-                moneyResolutions = moneyResolutions,
-                selectedTransactionAmountIndex = null,
-                ambiguous = false,
-                reasons = listOf("Intent ${intent.intent} does not permit transaction creation"),
+                resolutions = moneyResolutions,
+                primaryTransactionMoneyIndex = null,
+                ambiguousPrimary = false,
+                warnings = listOf("Intent ${intent.intent} does not permit transaction creation"),
             )
         }
 
@@ -63,10 +63,10 @@ object SemanticAmountResolver {
 
         if (primaryCandidates.isEmpty()) {
             return AmountResolutionResult(
-                moneyResolutions = moneyResolutions,
-                selectedTransactionAmountIndex = null,
-                ambiguous = false,
-                reasons = listOf("No safely resolved transaction amount"),
+                resolutions = moneyResolutions,
+                primaryTransactionMoneyIndex = null,
+                ambiguousPrimary = false,
+                warnings = listOf("No safely resolved transaction amount"),
                 )
         }
 
@@ -79,10 +79,10 @@ object SemanticAmountResolver {
         val ambiguous = second != null && best.confidence - second.confidence < PRIMARY_MARGIN
 
         return AmountResolutionResult(
-            moneyResolutions = moneyResolutions,
-            selectedTransactionAmountIndex = if (ambiguous) null else best.moneyIndex,
-            ambiguous = ambiguous,
-            reasons = if (ambiguous) {
+            resolutions = moneyResolutions,
+            primaryTransactionMoneyIndex = if (ambiguous) null else best.moneyIndex,
+            ambiguousPrimary = ambiguous,
+            warnings = if (ambiguous) {
                 listOf("Multiple transaction-amount candidates are too close")
             } else {
                 emptyList()
@@ -177,7 +177,7 @@ object SemanticAmountResolver {
                 money = money,
                 role = AmountRole.UNKNOWN,
                 confidence = 0.25,
-                scores = scores.toMap(),
+                roleScores = scores.toMap(),
                 evidence = evidence,
                 reason = "No strong local semantic role evidence",
             )
@@ -204,7 +204,7 @@ object SemanticAmountResolver {
             money = money,
             role = finalRole,
             confidence = confidence,
-            scores = scores.toMap(),
+            roleScores = scores.toMap(),
             evidence = evidence,
             reason = if (finalRole == AmountRole.UNKNOWN) {
                 "Top role scores are too close: ${ordered.take(3)}"

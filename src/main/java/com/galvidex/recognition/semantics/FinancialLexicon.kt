@@ -265,7 +265,7 @@ object FinancialLexicon {
     private val exactIndex: Map<String, Entry> = buildMap {
         // putIfAbsent keeps the first entry in list order when two entries share an exact word
         // after sanitizing, so reordering entries can change which semantic that word maps to.
-        entries.forEach { entry ->
+        this@FinancialLexicon.entries.forEach { entry ->
             entry.exact.forEach { putIfAbsent(sanitize(it), entry) }
         }
     }

@@ -44,7 +44,7 @@ object InternalTransferMatcherV4 {
             // Counts include candidates whose partner is already used, so an event with two auto
             // candidates never auto-pairs.
             if (!(left && right)) {
-                ambiguousAuto += score.copy(decision = InternalTransferDecision.NEEDS_REVIEW, reasons = score.reasons + "one-to-one pairing is ambiguous", explanation = "multiple equally plausible internal-transfer partners; automatic pairing suppressed")
+                ambiguousAuto += score.copy(decision = InternalTransferDecision.NEEDS_REVIEW, reasons = score.reasons + "one-to-one pairing is ambiguous", rejectReason = "multiple equally plausible internal-transfer partners; automatic pairing suppressed")
                 return@forEach
             }
             val a = byId.getValue(score.leftDedupId)
@@ -65,10 +65,10 @@ object InternalTransferMatcherV4 {
                 toDedupId = to.dedupId,
                 amount = amount.amount,
                 currency = amount.currency,
-                fromProviderId = fromProvider,
-                toProviderId = toProvider,
+                fromProvider = fromProvider,
+                toProvider = toProvider,
                 occurredAtEpochMillis = minOf(from.occurredAtEpochMillis, to.occurredAtEpochMillis),
-                score = score.score,
+                confidence = score.score,
                 reasons = score.reasons + "paired as internal transfer; exclude both legs from income/expense totals",
             )
             used += from.dedupId

@@ -6,22 +6,22 @@ import java.util.Locale
  * Принадлежность получателя/отправителя владельцу по ФИО.
  */
 object OwnerNameMatcher {
-    private const val nameToken = ""
+    private const val nameToken = """\p{L}+(?:-\p{L}+)?"""
     private val nameStops = setOf(
-        "", "", "", "", "", "", "", "",
-        "", "", "", "",
+        "сумма", "на", "по", "с", "со", "в", "через", "сбп",
+        "карта", "карту", "счет", "перевод",
     )
-    private val nameAtStart = Regex("")
+    private val nameAtStart = Regex("""^[\s:\-]*$nameToken\.?(?:\s+$nameToken\.?){1,2}""")
 
-    fun clean(value: String): String = value.trim().replace(Regex(""), " ")
+    fun clean(value: String): String = value.trim().replace(Regex("""\s+"""), " ")
 
     /** Проверяет, что значение похоже на ФИО из 2–3 слов. */
     fun isValid(value: String): Boolean {
         val cleaned = clean(value)
         if (cleaned.isEmpty() || cleaned.length > 150) return false
-        val words = cleaned.split(*charArrayOf())
+        val words = cleaned.split(' ')
         if (words.size !in 2..3) return false
-        return words.all { it.matches(Regex("")) }
+        return words.all { it.matches(Regex(nameToken)) }
     }
 
     fun combine(values: Iterable<OwnerNameEvidence>): OwnerNameEvidence = when {
@@ -33,14 +33,14 @@ object OwnerNameMatcher {
     /** Ищет маркеры получателя или отправителя и сравнивает следующее за ними имя с владельцем. */
     fun resolve(fullName: String, text: String, outgoing: Boolean?): OwnerNameEvidence {
         if (fullName.isBlank() || !isValid(fullName) || outgoing == null) return OwnerNameEvidence.UNKNOWN
-        val owner = normalize(clean(fullName)).split(*charArrayOf())
+        val owner = normalize(clean(fullName)).split(' ')
         val markers = if (outgoing) "(?:получатель|получателю|кому)" else "(?:отправитель|отправителя|от кого|от)"
         val regex = Regex(markers, RegexOption.IGNORE_CASE)
         val evidences = regex.findAll(text).map { marker ->
             val following = text.substring(marker.range.last + 1)
             val candidate = nameAtStart.find(following)?.value ?: return@map OwnerNameEvidence.UNKNOWN
             val actual = normalize(candidate)
-                .split(Regex(""))
+                .split(Regex("""[\s.:\-]+"""))
                 .filter { it.isNotEmpty() }
                 .takeWhile { it !in nameStops }
             compare(owner, actual)
@@ -66,11 +66,11 @@ object OwnerNameMatcher {
         }
         if (mine) return OwnerNameEvidence.MATCH
         val confidentlyAnother = actual.size == 3 && actual.all { it.length > 1 } &&
-            (endsWithAny(actual[1], "", "", "") || endsWithAny(actual[2], "", "", ""))
+            (endsWithAny(actual[1], "вич", "вна", "ична") || endsWithAny(actual[2], "вич", "вна", "ична"))
         val sameSurnameOtherGiven = patronymic != null &&
             actual.size == 2 && actual.all { it.length > 1 } &&
             (actual[0] != name || actual[1] != patronymic) &&
-            endsWithAny(actual[1], "", "", "")
+            endsWithAny(actual[1], "вич", "вна", "ична")
         return if ((confidentlyAnother && patronymic != null) || sameSurnameOtherGiven) {
             OwnerNameEvidence.DIFFERENT
         } else {

@@ -24,7 +24,7 @@ object AuthProtocol {
         val uri = URI(link)
         require(uri.scheme == "ru.galvidex.app" && uri.rawAuthority == "oauth")
         require(uri.path.isNullOrEmpty() && uri.fragment == null)
-        val parameters = uri.rawQuery.orEmpty().split(*charArrayOf()).map { it.split(*charArrayOf(), limit = 2) }
+        val parameters = uri.rawQuery.orEmpty().split('&').map { it.split('=', limit = 2) }
         require(parameters.size == 1 && parameters.single().size == 2 && parameters.single()[0] == "ticket")
         URLDecoder.decode(parameters.single()[1], "UTF-8").also { require(validToken(it)) }
     }.getOrNull()
@@ -34,5 +34,5 @@ object AuthProtocol {
         uri.scheme == "https" && uri.rawAuthority == "oauth.yandex.ru" && uri.path == "/authorize" && uri.fragment == null
     }.getOrDefault(false)
 
-    private val tokenPattern = Regex("")
+    private val tokenPattern = Regex("[A-Za-z0-9._~-]{16,2048}")
 }

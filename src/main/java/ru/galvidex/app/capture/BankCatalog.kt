@@ -107,10 +107,10 @@ class BankCatalog(context: Context? = null) {
                         BankCatalogEntry(
                             profile = BankProfile(
                                 id = id,
-                                defaultName = item.getString("name"),
+                                displayName = item.getString("name"),
                                 adapterKey = adapter,
-                                receiverNumberSupported = support,
-                                cardNumberSupported = support,
+                                pushSupport = support,
+                                smsSupport = support,
                             ),
                             aliases = item.stringSet("aliases"),
                             packages = item.stringSet("packages"),

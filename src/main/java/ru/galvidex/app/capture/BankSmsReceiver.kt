@@ -17,8 +17,8 @@ class BankSmsReceiver : BroadcastReceiver() {
         // the time from the earliest part.
         val snapshot = SmsSnapshot(
             sender = messages.first().displayOriginatingAddress.orEmpty(),
-            bodies = messages.map { it.displayMessageBody.orEmpty() },
-            createdAt = messages.minOf { it.timestampMillis },
+            parts = messages.map { it.displayMessageBody.orEmpty() },
+            receivedAt = messages.minOf { it.timestampMillis },
         )
         // goAsync keeps the broadcast alive while collection runs off the main thread. The finally
         // block releases it even if collect throws.

@@ -29,10 +29,10 @@ object NotificationTextExtractor {
 
         return ExtractedRawEvent(
             source = EventSource.PUSH,
-            packageName = snapshot.packageName,
-            senderOrTitle = snapshot.title?.trim()?.takeIf(String::isNotEmpty),
-            body = values.joinToString("\n"),
-            occurredAt = snapshot.postedAt,
+            sourceIdentifier = snapshot.packageName,
+            title = snapshot.title?.trim()?.takeIf(String::isNotEmpty),
+            canonicalText = values.joinToString("\n"),
+            receivedAt = snapshot.postedAt,
             notification = snapshot
         )
     }

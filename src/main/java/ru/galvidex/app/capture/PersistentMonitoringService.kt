@@ -74,7 +74,7 @@ class PersistentMonitoringService : Service() {
     }
 
     private fun createChannel() {
-        val manager = getSystemService(NotificationManager::class.java)
+        val manager = getSystemService(NotificationManager::class.java)!!
         val channel = NotificationChannel(
             CHANNEL_ID,
             getString(R.string.monitoring_channel),

@@ -18,8 +18,8 @@ class RawEventCollector(
         val extracted = NotificationTextExtractor.extract(snapshot)
         repository.ingest(
             extracted.copy(
-                isSelected = selected,
-                bankHint = bankRegistry.bankForApp(snapshot.packageName, appLabel(snapshot.packageName).orEmpty())
+                userSelectedSource = selected,
+                sourceBankHint = bankRegistry.bankForApp(snapshot.packageName, appLabel(snapshot.packageName).orEmpty())
             )
         )
     }

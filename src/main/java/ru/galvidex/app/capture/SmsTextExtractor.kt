@@ -8,10 +8,10 @@ object SmsTextExtractor {
     fun extract(snapshot: SmsSnapshot): ExtractedRawEvent =
         ExtractedRawEvent(
             source = EventSource.SMS,
-            packageName = snapshot.sender,
-            senderOrTitle = null,
-            body = snapshot.parts.joinToString("").trim(),
-            occurredAt = snapshot.receivedAt,
+            sourceIdentifier = snapshot.sender,
+            title = null,
+            canonicalText = snapshot.parts.joinToString("").trim(),
+            receivedAt = snapshot.receivedAt,
             sms = snapshot
         )
 }

@@ -17,7 +17,7 @@ import ru.galvidex.app.domain.TransactionType
    tableName = "classification_rules",
    foreignKeys = [
       ForeignKey(
-         entity = TransactionProfileEntity::class,
+         entity = BankProfileEntity::class,
          parentColumns = ["id"],
          childColumns = ["bank_profile_id"],
          onDelete = ForeignKey.CASCADE,

@@ -16,7 +16,7 @@ import ru.galvidex.app.domain.EventSource
    tableName = "correction_examples",
    foreignKeys = [
       ForeignKey(
-         entity = CanonicalTransactionEntity::class,
+         entity = TransactionEntity::class,
          parentColumns = ["id"],
          childColumns = ["transaction_id"],
          onDelete = ForeignKey.SET_NULL,

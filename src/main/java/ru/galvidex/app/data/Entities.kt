@@ -123,7 +123,7 @@ fun TransactionWithSources.toDomain(
         manualOverride = transaction.manualOverride,
         transferGroupId = transaction.transferGroupId,
         category = transaction.categoryId?.let(categories::get),
-        sourceEvents = sources.map { it.toDomain() },
+        rawSources = sources.map { it.toDomain() },
         recognitionEngine = transaction.recognitionEngine,
         recognitionV4Id = transaction.recognitionV4Id,
         semanticType = transaction.semanticType,
@@ -144,7 +144,7 @@ fun PipelineEventEntity.toDomain(): PipelineEvent = PipelineEvent(
     adapterId = adapterId,
     ruleId = ruleId,
     confidence = confidence,
-    detailsJson = detailsJson
+    details = detailsJson
 )
 
 /**

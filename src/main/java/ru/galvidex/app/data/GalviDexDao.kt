@@ -180,7 +180,7 @@ interface GalviDexDao {
         fingerprint: String,
         parserVersion: String,
         result: String,
-        reasonCode: String,
+        reasonCode: String?,
         confidence: Double,
         lastSeenAt: Long,
     )

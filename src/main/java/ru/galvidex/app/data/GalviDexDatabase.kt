@@ -15,7 +15,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase
     entities = [
         RawEventEntity::class,
         TransactionEntity::class,
-        TransactionSourceEntity::class,
+        TransactionSourceCrossRef::class,
         NotificationPayloadEntity::class,
         SmsPayloadEntity::class,
         BankProfileEntity::class,
@@ -167,7 +167,7 @@ abstract class GalviDexDatabase : RoomDatabase() {
                 arrayOf("bspb", "БСПБ", "BSPB"),
                 arrayOf("unknown", "Неизвестный банк", "GENERIC")
             ).forEach { row ->
-                db.execSQL("INSERT OR IGNORE INTO bank_profiles VALUES(?, ?, ?, ?, 0, ?, ?)", arrayOf(row[0], row[1], row[1], row[2], now, now))
+                db.execSQL("INSERT OR IGNORE INTO bank_profiles VALUES(?, ?, ?, ?, 0, ?, ?)", arrayOf<Any>(row[0], row[1], row[1], row[2], now, now))
             }
             // Seeded categories are flagged is_system = 1. OR IGNORE keeps any existing row with
             // the same id.

@@ -13,7 +13,7 @@ import androidx.room.PrimaryKey
     tableName = "sms_payloads",
     foreignKeys = [
         ForeignKey(
-            entity = RawSmsEventEntity::class,
+            entity = RawEventEntity::class,
             parentColumns = ["id"],
             childColumns = ["rawEventId"],
             onDelete = ForeignKey.CASCADE

@@ -82,8 +82,8 @@ interface TransactionRepository {
     suspend fun recordProblem(transactionId: Long, reason: ProblemReason)
     /**
      * Returns the new category's String id, the same id type renameCategory and deleteCategory
-     * take.
+     * take, or null when the name is blank.
      */
-    suspend fun addCategory(name: String, colorArgb: Long): String
+    suspend fun addCategory(name: String, colorArgb: Long): String?
     suspend fun pruneDiagnostics()
 }

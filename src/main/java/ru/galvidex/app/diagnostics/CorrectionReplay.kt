@@ -62,7 +62,7 @@ object CorrectionReplay {
         }.distinctBy { Triple(it.amountMinor, it.currency, it.direction to it.merchant) }
         val candidate = if (projection != null) {
             TransactionCandidate(
-                bank = bank,
+                bankProfile = bank,
                 amountMinor = projection.amountMinor,
                 currency = projection.currency,
                 merchant = projection.merchant,
@@ -71,8 +71,8 @@ object CorrectionReplay {
                 direction = AppRecognitionV4.appDirection(projection.direction),
                 type = AppRecognitionV4.appType(projection.semanticType),
                 confidence = projection.confidence,
-                containsTransferCue = "TRANSFER" in projection.semanticType,
-                primarySourceEvent = raw.first()
+                isTransferLike = "TRANSFER" in projection.semanticType,
+                rawEvent = raw.first()
             )
         } else fallbackCandidates.singleOrNull()
         val actualCategory = candidate?.let {

@@ -15,7 +15,7 @@ import java.util.Locale
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import ru.galvidex.app.data.GalviDexDatabase
-import ru.galvidex.app.domain.BankProfile
+import ru.galvidex.app.data.toDomain
 import ru.galvidex.app.domain.DiagnosticExportMode
 import ru.galvidex.app.domain.DiagnosticExportRequest
 import ru.galvidex.app.domain.DiagnosticExportScope
@@ -97,7 +97,7 @@ class DiagnosticExporter(
                 CorrectionReplay.evaluate(
                     related,
                     examples.map { it.reason }.toSet(),
-                    BankProfile(profileEntity.id, profileEntity.displayName),
+                    profileEntity.toDomain(),
                 )
             }
         // In SAFE mode every free-text field goes through SafeRedactor. Otherwise text is written
@@ -113,8 +113,8 @@ class DiagnosticExporter(
             zip.text("quality-report.json", JsonSupport.obj(mapOf(
                     "version" to appVersion,
                     "cases" to correctionContexts.size,
-                    "results" to correctionContexts.groupingBy { it }.eachCount(),
-                    "correctionCounts" to corrections.groupingBy { it }.eachCount(),
+                    "results" to StatusGrouping(correctionContexts).eachCount(),
+                    "correctionCounts" to ReasonGrouping(corrections).eachCount(),
                     "note" to "Локальные исправления, а не оценка точности на всех операциях. Отправка только по выбору пользователя"
                 )))
             zip.text("device.json", JsonSupport.obj(mapOf(

@@ -10,7 +10,7 @@ internal class RedactReference(receiver: Any) : FunctionReferenceImpl(
     "redact",
     "redact(Ljava/lang/String;)Ljava/lang/String;",
     0
-), (String) -> String {
+), (String) -> Any? {
     /**
      * The bound receiver is cast back to SafeRedactor, so any other receiver fails with
      * ClassCastException.

@@ -47,7 +47,7 @@ class ClassificationEngine {
             // merchant.
             val categoryId = rule.categoryId ?: builtInCategory(corrected)
             return Applied(
-                candidate = corrected.copy(category = categoryId),
+                candidate = corrected.copy(categoryId = categoryId),
                 matchedRuleId = rule.id,
                 assessment = CategoryAssessment(
                     categoryId = categoryId,
@@ -72,7 +72,7 @@ class ClassificationEngine {
         /**
          * The candidate keeps the built-in category even when the assessment suggests another.
          */
-        return Applied(candidate.copy(category = builtIn), assessment = assessment)
+        return Applied(candidate.copy(categoryId = builtIn), assessment = assessment)
     }
 
     fun signature(merchant: String?, raw: RawEvent): Pair<RuleMatchKind, String> {

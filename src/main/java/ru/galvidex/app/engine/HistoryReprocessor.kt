@@ -106,16 +106,16 @@ class HistoryReprocessor(
                         tag = it.tag,
                         channelId = it.channelId,
                         title = event.title,
-                        body = event.body,
+                        text = event.body,
                         bigText = null,
                         subText = it.subText,
                         summaryText = it.summaryText,
                         infoText = null,
                         textLines = emptyList(),
-                        titles = emptyList(),
-                        semanticFields = emptyList(),
-                        template = null,
-                        extras = emptyMap(),
+                        messages = emptyList(),
+                        historicMessages = emptyList(),
+                        ticker = null,
+                        vendorTextExtras = emptyMap(),
                         category = it.category,
                         isOngoing = it.isOngoing,
                         postedAt = event.receivedAt,
@@ -371,9 +371,9 @@ class HistoryReprocessor(
         val runner = AppRecognitionV4()
         val envelopes = sourceIdentified.map { (event, id) ->
             AppRecognitionV4.envelope(
-                event = event,
-                bankId = AppRecognitionV4.providerId(id.profile.id),
-                authoritativeTransport = true,
+                raw = event,
+                knownProviderHint = AppRecognitionV4.providerId(id.profile.id),
+                sourceAllowed = true,
             )
         }
         // Распознавание завершается через 16 минут после последнего сообщения.
@@ -477,7 +477,7 @@ class HistoryReprocessor(
                     title = null,
                     body = "",
                     receivedAt = occurredAt,
-                    dedupeKey = "",
+                    stableHash = "",
                 ),
             )
             // Подходят только правила по организации для этого банка с совместимым типом операции.

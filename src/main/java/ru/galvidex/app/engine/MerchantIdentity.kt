@@ -7,19 +7,19 @@ object MerchantIdentity {
      * Sorted longest alias first, so when several aliases match, the most specific one decides the
      * canonical name.
      */
-    private val aliases: List<Triple<String, String, String>> by lazy {
+    private val aliases: List<Triple<String, String, CategoryBrandCatalog.Brand>> by lazy {
         CategoryBrandCatalog.brands.flatMap { brand ->
             brand.aliases.map { alias ->
                 Triple(
                     SemanticText.normalize(alias),
                     SemanticText.normalize(brand.name),
-                    brand.category
+                    brand
                 )
             }
         }.sortedByDescending { it.first.length }
     }
 
-    private val patterns: List<Pair<Regex, Triple<String, String, String>>> by lazy {
+    private val patterns: List<Pair<Regex, Triple<String, String, CategoryBrandCatalog.Brand>>> by lazy {
         aliases.map { alias ->
             val tokens = alias.first.split(' ').joinToString(" *") {
                 Regex.escape(it)
@@ -67,6 +67,15 @@ object MerchantIdentity {
             .takeIf { it.isNotBlank() }
     }
 
+    /**
+     * The catalog brand, with its category, whose alias is found in [value] by the same word rule
+     * as [key]. The longest alias wins; null when none matches.
+     */
+    fun brand(value: String?): CategoryBrandCatalog.Brand? {
+        val normalized = value?.let(SemanticText::normalize)?.takeIf { it.isNotEmpty() } ?: return null
+        return patterns.firstOrNull { (pattern, _) -> pattern.containsMatchIn(normalized) }?.second?.third
+    }
+
     // Marketplace and payment-service names too broad to identify a merchant on their own.
     fun isBroad(value: String?): Boolean {
         return key(value) in setOf(
@@ -99,10 +108,7 @@ object MerchantIdentity {
 
     // Builds scope metadata from the MCC and payment purpose found in a bank message.
     fun context(body: String): String? {
-        // Only text before cashback and promotional sections is considered.
-        val authored =
-            body.split(Regex("(?iu)(?:к[эе]шб[эе]к|cashback|рекомендуем|предложение для вас)"), 2)
-                .first()
+        val authored = authored(body)
         // The MCC label may use Latin or Cyrillic letters, and the code must be exactly four
         // digits.
         val mccCodes =
@@ -128,4 +134,9 @@ object MerchantIdentity {
             purpose?.let { "purpose:$it" }
         ).joinToString("|").takeIf { it.isNotBlank() }
     }
+
+    // Only text before cashback and promotional sections is considered.
+    fun authored(body: String): String =
+        body.split(Regex("(?iu)(?:к[эе]шб[эе]к|cashback|рекомендуем|предложение для вас)"), 2)
+            .first()
 }

@@ -14,20 +14,20 @@ object RecognitionInsights {
         val assessment = when {
             tx.manualOverride -> CategoryAssessment(
                 categoryId = tx.category?.id,
-                confidence = 1.0,
-                explanation = "Категория выбрана вами; автоматические обновления её сохраняют"
+                score = 1.0,
+                reason = "Категория выбрана вами; автоматические обновления её сохраняют"
             )
 
             // Without the source message the category cannot be re-derived, so it is kept with
             // zero confidence.
             rawEvent == null -> CategoryAssessment(
                 categoryId = tx.category?.id,
-                confidence = 0.0,
-                explanation = "Исходное сообщение удалено. Причину выбора проверить нельзя"
+                score = 0.0,
+                reason = "Исходное сообщение удалено. Причину выбора проверить нельзя"
             )
 
             tx.amountMinor == null -> CategoryAssessment(
-                explanation = "Сначала проверьте сумму операции"
+                reason = "Сначала проверьте сумму операции"
             )
 
             else -> ClassificationEngine().apply(
@@ -42,7 +42,7 @@ object RecognitionInsights {
                     type = tx.type,
                     confidence = tx.confidence,
                     isTransferLike = tx.isTransferLike,
-                    source = rawEvent
+                    rawEvent = rawEvent
                 ),
                 rules
             ).assessment
@@ -55,12 +55,12 @@ object RecognitionInsights {
         ) {
             assessment.copy(
                 categoryId = tx.category.id,
-                confidence = 0.0,
-                explanation = "Сохранённая категория отличается от текущих признаков. Можно выбрать предложенный вариант"
+                score = 0.0,
+                reason = "Сохранённая категория отличается от текущих признаков. Можно выбрать предложенный вариант"
             )
         } else {
             assessment
         }
-        return tx.copy(assessment = preparedAssessment)
+        return tx.copy(categoryAssessment = preparedAssessment)
     }
 }

@@ -53,7 +53,7 @@ object RefundLinker {
                         ?.takeIf { it.id != "uncategorized" }
                         ?.let { CategorySuggestion(it.id, 0.90, "Категория связанной покупки") }
                     refund.copy(
-                        refundOfTransactionId = original.id,
+                        relatedPurchaseId = original.id,
                         reviewReason = if (amount < (original.amountMinor ?: 0L)) {
                             "Частичный возврат к покупке №${original.id}"
                         } else "Возврат к покупке №${original.id}",

@@ -12,12 +12,11 @@ object TransactionEditPolicy {
         val typeChanged = old.type != edit.type
         // Only types that count as spent carry a category; a missing id becomes "uncategorized",
         // and every other type gets null.
-        val category = if (countsAsSpent(edit.type)) edit.categoryId ?: "uncategorized" else null
+        val category = if (edit.type.countsAsSpent()) edit.categoryId ?: "uncategorized" else null
         val merchant = edit.merchant?.trim()?.takeIf(String::isNotEmpty)
 
         // The result is marked manually overridden and not in review, which keeps it out of
-        // TransferMatcher pairing. A null or non-positive amount keeps the old amount, and
-        // deletedAt is cleared.
+        // TransferMatcher pairing. A null or non-positive amount keeps the old amount.
         return old.copy(
             type = edit.type,
             direction = when {
@@ -37,8 +36,7 @@ object TransactionEditPolicy {
             manualOverride = true,
             reviewRequired = false,
             accountingEffect = if (typeChanged || old.accountingEffect == "REVIEW_ONLY") null else old.accountingEffect,
-            updatedAt = now,
-            deletedAt = null
+            updatedAt = now
         )
     }
 

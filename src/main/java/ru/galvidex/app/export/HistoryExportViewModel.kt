@@ -51,7 +51,7 @@ class HistoryExportViewModel(application: Application) : AndroidViewModel(applic
                         categories = cats,
                         rules = dao.allRulesSnapshot().map { it.toDomain() },
                         banks = banks,
-                        exportedAt = System.currentTimeMillis(),
+                        generatedAt = System.currentTimeMillis(),
                         scope = scope
                     )
                 }
@@ -62,7 +62,7 @@ class HistoryExportViewModel(application: Application) : AndroidViewModel(applic
                 file.outputStream().buffered().use { output -> HistoryArchive.write(snapshot, format, output) }
                 val uri = FileProvider.getUriForFile(app, "${app.packageName}.fileprovider", file)
                 mutable.value = HistoryExportState(
-                    export = ReadyHistoryExport(file.name, uri, format.mime, share),
+                    ready = ReadyHistoryExport(file.name, uri, format.mime, share),
                     message = "Подготовлено операций: ${snapshot.transactions.size}"
                 )
             } catch (error: CancellationException) {
@@ -76,13 +76,13 @@ class HistoryExportViewModel(application: Application) : AndroidViewModel(applic
     }
 
     fun consumed() {
-        mutable.update { it.copy(export = null) }
+        mutable.update { it.copy(ready = null) }
     }
 
     fun launchFailed() {
         mutable.update {
             it.copy(
-                export = null,
+                ready = null,
                 message = "Не удалось открыть выбор приложения или папки."
             )
         }

@@ -34,9 +34,9 @@ class RecognitionParser(
             // fallback parser may still try it. Anything else is dropped as non-financial.
             return if (FinancialFingerprint.matches(text)) {
                 ParseResult.Unrecognized(
-                    reason = "MESSAGE_KIND_UNKNOWN",
-                    profile = identification.profile,
-                    classificationConfidence = classification.confidence,
+                    reasonCode = "MESSAGE_KIND_UNKNOWN",
+                    bankProfile = identification.profile,
+                    confidence = classification.confidence,
                 )
             } else {
                 ParseResult.Ignored("NON_FINANCIAL")
@@ -46,9 +46,9 @@ class RecognitionParser(
         val template = templates.match(identification.profile.id, event.source, text, classification)
         if (templateRequired && template == null) {
             return ParseResult.Unrecognized(
-                reason = "BANK_TEMPLATE_NOT_MATCHED",
-                profile = identification.profile,
-                classificationConfidence = classification.confidence,
+                reasonCode = "BANK_TEMPLATE_NOT_MATCHED",
+                bankProfile = identification.profile,
+                confidence = classification.confidence,
             )
         }
         // The template's kind overrides the classifier's.
@@ -56,9 +56,9 @@ class RecognitionParser(
         val amounts = amountResolver.resolve(text, effectiveKind)
         val amount = amounts.transactionAmount
             ?: return ParseResult.Unrecognized(
-                reason = amounts.errorReason ?: "TRANSACTION_AMOUNT_NOT_FOUND",
-                profile = identification.profile,
-                classificationConfidence = classification.confidence,
+                reasonCode = amounts.errorReason ?: "TRANSACTION_AMOUNT_NOT_FOUND",
+                bankProfile = identification.profile,
+                confidence = classification.confidence,
             )
         // Only TRANSFER_IN, INCOME and REFUND are incoming. Every other kind, including any added
         // later, falls to OUT and EXPENSE.
@@ -89,7 +89,7 @@ class RecognitionParser(
         val confidence = ((template?.confidence ?: 0.68) * classification.confidence * supportScale)
             .coerceIn(0.0, 1.0)
         val candidate = TransactionCandidate(
-            profile = identification.profile,
+            bankProfile = identification.profile,
             amountMinor = amount.amountMinor,
             currency = amount.currency,
             merchant = merchant,
@@ -98,8 +98,8 @@ class RecognitionParser(
             direction = direction,
             type = type,
             confidence = confidence,
-            isTransfer = effectiveKind in setOf(MessageKind.TRANSFER_IN, MessageKind.TRANSFER_OUT),
-            event = event,
+            isTransferLike = effectiveKind in setOf(MessageKind.TRANSFER_IN, MessageKind.TRANSFER_OUT),
+            rawEvent = event,
         )
         val version = if (template == null) "generic-recognition-v3.2" else "template-recognition-v3.2"
         // With no template, the id is derived from the kind, for example "generic_income".

@@ -48,7 +48,7 @@ class SemanticAmountResolver {
         return SemanticAmountResolution(semantic, selection, reason)
     }
 
-    private companion object {
+    internal companion object {
         /**
          * Labels match as substrings of lowercased text, so stems like "спис" also cover
          * "списание".
@@ -63,6 +63,6 @@ class SemanticAmountResolver {
             AmountRole.CREDIT_LIMIT to listOf("кредитный лимит", "credit limit"),
             AmountRole.DEBT to listOf("задолженность", "долг", "debt"),
         ).mapValues { (_, labels) -> (labels + labels.map { SemanticText.normalize(it) }).distinct() }
-        val excludedRoles = setOf(AmountRole.BALANCE, AmountRole.CASHBACK, AmountRole.CREDIT_LIMIT, AmountRole.DEBT)
+        private val excludedRoles = setOf(AmountRole.BALANCE, AmountRole.CASHBACK, AmountRole.CREDIT_LIMIT, AmountRole.DEBT)
     }
 }

@@ -31,7 +31,7 @@ class AppRecognitionV4 {
         // The sink appends each pipeline diagnostic here, and the list is returned with the run.
         val diagnostics = mutableListOf<IntegrationDiagnosticEvent>()
         val pipeline = RecognitionV4Pipeline(
-            diagnosticSink = RecognitionDiagnosticSink { diagnostics += it },
+            diagnostics = RecognitionDiagnosticSink { diagnostics += it },
             ownerFullName = ownerFullName
         )
         val result = pipeline.processWindow(
@@ -39,7 +39,7 @@ class AppRecognitionV4 {
             nowEpochMillis = nowEpochMillis,
             ownedProviderIds = ownedProviderIds
         )
-        // Observations listed as open are flagged isOpenForAssembly in their entities.
+        // Observations listed as open are flagged isOpen in their entities.
         val openObservationIds = result.openObservations.mapTo(mutableSetOf()) { it.observationId }
         val rawIdByObservationId = result.observations.associate { it.observationId to it.rawEventId.toRawId() }
         // Observations without a parsable raw id are dropped; ids are deduplicated and sorted so
@@ -65,12 +65,12 @@ class AppRecognitionV4 {
             result.reviews.map { review ->
                 RecognitionReviewEntity(
                     reviewId = review.reviewId,
-                    proposedTransactionId = review.proposedTransactionId,
-                    evidenceRawEventIdsJson = JsonSupport.arrayValues(
+                    stableTransactionId = review.proposedTransactionId,
+                    rawEventIdsJson = JsonSupport.arrayValues(
                         review.proposedTransactionId?.let { evidenceRawIds[it].orEmpty() }.orEmpty()
                     ),
                     reason = review.reason,
-                    createdAtMillis = review.occurredAtEpochMillis ?: nowEpochMillis
+                    occurredAt = review.occurredAtEpochMillis ?: nowEpochMillis
                 )
             },
             evidenceRawIds
@@ -79,7 +79,7 @@ class AppRecognitionV4 {
 
     companion object {
         /**
-         * candidateId is "<source name>:<raw id>". Any source other than PUSH is sent as SMS
+         * rawEventId is "<source name>:<raw id>". Any source other than PUSH is sent as SMS
          * transport; package and sender are each filled only for their own source.
          */
         fun envelope(
@@ -87,14 +87,14 @@ class AppRecognitionV4 {
             knownProviderHint: String?,
             sourceAllowed: Boolean
         ): CapturedFinancialEnvelope = CapturedFinancialEnvelope(
-            candidateId = "${raw.source.name}:${raw.id}",
-            receivedAtEpochMillis = raw.receivedAt,
+            rawEventId = "${raw.source.name}:${raw.id}",
+            occurredAtEpochMillis = raw.receivedAt,
             transport = if (raw.source == EventSource.PUSH) SourceTransport.PUSH else SourceTransport.SMS,
-            body = raw.body,
-            androidPackage = raw.sourceIdentifier.takeIf { raw.source == EventSource.PUSH },
-            senderAddress = raw.sourceIdentifier.takeIf { raw.source == EventSource.SMS },
+            rawText = raw.body,
+            packageName = raw.sourceIdentifier.takeIf { raw.source == EventSource.PUSH },
+            sender = raw.sourceIdentifier.takeIf { raw.source == EventSource.SMS },
             title = raw.title,
-            isSourceAllowedByPolicy = sourceAllowed,
+            sourceAllowed = sourceAllowed,
             knownProviderHint = knownProviderHint
         )
 
@@ -134,7 +134,7 @@ class AppRecognitionV4 {
 
         /**
          * Takes the numeric tail after the last colon, e.g. "SMS:42" gives 42, matching
-         * candidateId from envelope; null or a non-numeric tail gives null.
+         * rawEventId from envelope; null or a non-numeric tail gives null.
          */
         private fun String?.toRawId(): Long? = this?.substringAfterLast(':')?.toLongOrNull()
     }
@@ -152,13 +152,13 @@ private fun FinancialObservation.toEntity(open: Boolean): RecognitionObservation
     val fingerprint = runCatching {
         StructuralFingerprintGenerator.generate(
             FingerprintInput(
-                otherReasonName = "recognition-v4",
-                normalizedText = fingerprintSeed,
-                reason = failure,
+                parserVersion = "recognition-v4",
+                structuralSeed = fingerprintSeed,
+                failureReason = failure,
                 confidence = observationConfidence,
-                providerId = source.financialProviderHint,
+                providerHint = source.financialProviderHint,
                 transport = source.transport.name,
-                structuralSubsystem = source.subsystem.name
+                sourceSubsystem = source.subsystem.name
             )
         )
     }.getOrNull()?.fingerprint
@@ -168,16 +168,16 @@ private fun FinancialObservation.toEntity(open: Boolean): RecognitionObservation
     return RecognitionObservationEntity(
         observationId = observationId,
         rawEventId = rawEventId?.substringAfterLast(':')?.toLongOrNull(),
-        occurredAtEpochMillis = occurredAtEpochMillis,
-        source = source.transport.name,
-        providerId = source.financialProviderHint,
+        occurredAt = occurredAtEpochMillis,
+        transport = source.transport.name,
+        provider = source.financialProviderHint,
         intent = intent.name,
         status = status.name,
         direction = direction.name,
         confidence = observationConfidence,
-        isTerminal = canCreateTransactionCandidate,
+        canCreateCandidate = canCreateTransactionCandidate,
         requiresTemporalAssembly = requiresTemporalAssembly,
-        isOpenForAssembly = open,
+        isOpen = open,
         structuralFingerprint = fingerprint
     )
 }
@@ -186,20 +186,20 @@ private fun FinalTransaction.toEntity(
     rawIds: List<Long>,
     updatedAt: Long
 ): RecognitionV4ProjectionEntity = RecognitionV4ProjectionEntity(
-    transactionId = transactionId,
+    stableId = transactionId,
     amountMinor = amount.movePointRight(2).setScale(0, RoundingMode.HALF_UP).longValueExact(),
     currency = currency.name,
     semanticType = type.name,
     direction = direction.name,
     accountingEffect = accountingEffect.name,
-    providerId = provider,
-    counterpartyProviderId = counterpartyProvider,
-    merchantLabel = merchantNormalized,
-    last4 = cardLast4,
-    occurredAtEpochMillis = occurredAtEpochMillis,
+    provider = provider,
+    counterpartyProvider = counterpartyProvider,
+    merchant = merchantNormalized,
+    cardLast4 = cardLast4,
+    occurredAt = occurredAtEpochMillis,
     confidence = confidence,
     reviewRequired = reviewRequired,
     reviewReason = reviewReason,
-    evidenceRawEventIdsJson = JsonSupport.arrayValues(rawIds),
-    updatedAtMillis = updatedAt
+    rawEventIdsJson = JsonSupport.arrayValues(rawIds),
+    updatedAt = updatedAt
 )

@@ -20,7 +20,7 @@ class RecognitionFeaturePreferences(context: Context) {
     fun setOwnerFullName(value: String) {
         val cleaned = OwnerNameMatcher.clean(value)
         // An invalid name throws before anything is stored.
-        require(OwnerNameMatcher.isValid(cleaned))
+        require(cleaned.isEmpty() || OwnerNameMatcher.isValid(cleaned))
         // commit is synchronous, so the flow changes only after the write succeeds.
         check(preferences.edit().putString("owner_full_name", cleaned).commit()) { "Не удалось сохранить ФИО" }
         mutableOwnerFullName.value = cleaned

@@ -27,19 +27,32 @@ import ru.galvidex.app.capture.CapturePreferences
 import ru.galvidex.app.capture.InstalledAppCatalog
 import ru.galvidex.app.data.TransactionRepository
 import ru.galvidex.app.diagnostics.DiagnosticExporter
+import ru.galvidex.app.domain.BankProfile
+import ru.galvidex.app.domain.BankSourceBinding
 import ru.galvidex.app.domain.BankSourceType
+import ru.galvidex.app.domain.CategoryBreakdown
+import ru.galvidex.app.domain.ClassificationRule
+import ru.galvidex.app.domain.CorrectionExample
 import ru.galvidex.app.domain.DashboardPeriod
 import ru.galvidex.app.domain.DiagnosticExportMode
 import ru.galvidex.app.domain.DiagnosticExportRequest
 import ru.galvidex.app.domain.DiagnosticExportScope
+import ru.galvidex.app.domain.DiagnosticSession
 import ru.galvidex.app.domain.Direction
+import ru.galvidex.app.domain.EventSource
+import ru.galvidex.app.domain.ExpenseCategory
+import ru.galvidex.app.domain.FingerprintStat
 import ru.galvidex.app.domain.ManualTransactionInput
 import ru.galvidex.app.domain.MonitoredApp
+import ru.galvidex.app.domain.PipelineEvent
 import ru.galvidex.app.domain.ProblemReason
+import ru.galvidex.app.domain.RawEvent
 import ru.galvidex.app.domain.TrackedTransaction
 import ru.galvidex.app.domain.TransactionEdit
 import ru.galvidex.app.domain.TransactionType
+import ru.galvidex.app.domain.calculatePeriodTotals
 import ru.galvidex.app.domain.expenseContributionMinor
+import ru.galvidex.app.engine.RecognitionQuality
 
 /**
  * Combines raw observations from local storage and produces UI state.
@@ -74,7 +87,8 @@ class GalviDexViewModel(
 
     /**
      * combine over more than five flows passes the latest values as one array in argument order,
-     * so every value(index) below depends on this order. Adding, removing or moving a flow means
+     * so every values[index] below depends on this order; a shifted index fails with
+     * ClassCastException at the first cast that does not fit. Adding, removing or moving a flow means
      * renumbering those indexes.
      */
     val state: StateFlow<DashboardState> = combine(
@@ -102,9 +116,6 @@ class GalviDexViewModel(
         repository.recognitionReviewCount,
         repository.ownerFullName,
     ) { values ->
-        @Suppress("UNCHECKED_CAST")
-        fun <T> value(index: Int): T = values[index] as T
-
         // Sum of RUB expense contributions of the operations dated on the given day.
         fun spentOn(
             all: List<TrackedTransaction>,
@@ -114,49 +125,157 @@ class GalviDexViewModel(
             .filter { it.currency == "RUB" && Instant.ofEpochMilli(it.occurredAt).atZone(zone).toLocalDate() == date }
             .sumOf { it.expenseContributionMinor() }
 
-        // Today's and yesterday's totals read this full list, not the period-filtered one, so they
-        // don't change with the selected period or anchor.
-        val transactions: List<TrackedTransaction> = value(0)
-        val period: DashboardPeriod = value(16)
-        val anchor: LocalDate = value(17)
-        // Dates are bucketed in the device's current zone, so a zone change can move an operation
-        // to another day.
+        @Suppress("UNCHECKED_CAST")
+        val transactions = values[0] as List<TrackedTransaction>
+
+        @Suppress("UNCHECKED_CAST")
+        val rawEvents = values[1] as List<RawEvent>
+
+        @Suppress("UNCHECKED_CAST")
+        val pipelineEvents = values[2] as List<PipelineEvent>
+        val latestDiagnosticSession = values[3] as DiagnosticSession?
+
+        @Suppress("UNCHECKED_CAST")
+        val categories = values[4] as List<ExpenseCategory>
+
+        @Suppress("UNCHECKED_CAST")
+        val rules = values[5] as List<ClassificationRule>
+
+        @Suppress("UNCHECKED_CAST")
+        val fingerprints = values[6] as List<FingerprintStat>
+
+        @Suppress("UNCHECKED_CAST")
+        val corrections = values[7] as List<CorrectionExample>
+
+        @Suppress("UNCHECKED_CAST")
+        val profiles = values[8] as List<BankProfile>
+
+        @Suppress("UNCHECKED_CAST")
+        val bindings = values[9] as List<BankSourceBinding>
+
+        @Suppress("UNCHECKED_CAST")
+        val monitoredApps = values[10] as List<MonitoredApp>
+
+        @Suppress("UNCHECKED_CAST")
+        val enabledPackages = values[11] as Set<String>
+        val allowlistConfigured = values[12] as Boolean
+        val monitoringHeartbeat = values[13] as Long
+        val pairingFromId = values[14] as Long?
+        val message = values[15] as String?
+        val period = values[16] as DashboardPeriod
+        val anchorDate = values[17] as LocalDate
+        @Suppress("UNCHECKED_CAST")
+        val filterCategoryIds = values[18] as Set<String>?
+        val pendingBulkApply = values[19] as PendingBulkApply?
+        val configuredRecognitionMode = values[20] as RecognitionMode
+        val recognitionReviewCount = values[21] as Int
+        val ownerFullName = values[22] as String
+
+        // Period and day boundaries follow the device's current time zone.
         val zone = ZoneId.systemDefault()
+        // range.second is exclusive: transactions are kept with until, and the displayed end date
+        // is range.second minus one day.
+        val range = GalviDexViewModel.periodRange(period, anchorDate)
+        val periodStartMs = range.first.atStartOfDay(zone).toInstant().toEpochMilli()
+        val periodEndMs = range.second.atStartOfDay(zone).toInstant().toEpochMilli()
+        val periodTransactions = transactions
+            .filter { it.occurredAt in periodStartMs until periodEndMs }
+        val totals = calculatePeriodTotals(periodTransactions, periodStartMs, periodEndMs)
+        // Only RUB transactions with a nonzero expense contribution feed the category chart; other
+        // currencies are left out of it.
+        val expenseTransactions = periodTransactions
+            .filter { item ->
+                item.currency == "RUB" &&
+                    item.expenseContributionMinor() != 0L
+            }
+        // A null category is grouped as "uncategorized". An id with no matching category gets the
+        // fallback name and grey. Groups whose net contribution is zero or negative are dropped,
+        // and the largest come first.
+        val categoryBreakdowns = expenseTransactions
+            .groupBy { it.category?.id ?: "uncategorized" }
+            .map { (id, items) ->
+                val category = categories.firstOrNull { it.id == id }
+                CategoryBreakdown(
+                    id,
+                    category?.name ?: "Без категории",
+                    category?.colorArgb ?: 0xFFBDBDBD,
+                    items.sumOf(TrackedTransaction::expenseContributionMinor),
+                )
+            }
+            .filter { it.amountMinor > 0 }
+            .sortedWith(CategoryAmountDescending())
+        // A null filter shows every period transaction.
+        val displayedTransactions = periodTransactions
+            .filter { item ->
+                filterCategoryIds == null || item.category?.id in filterCategoryIds
+            }
+        val profilesById = profiles.associateBy { it.id }
+        val sourceBindings = bindings
+            .filter { it.sourceType == BankSourceType.PACKAGE }
+            .associateBy { it.sourceKey }
+        // The profile shown comes from the package binding on the lowercased package name first.
+        // Failing that, it is the current profile with the app's own profile id, and failing that,
+        // the profile already stored on the app.
+        val displayedMonitoredApps = monitoredApps.map { app ->
+            app.copy(
+                bankProfile = sourceBindings[app.packageName.lowercase()]
+                    ?.bankProfileId
+                    ?.let(profilesById::get)
+                    ?: profilesById[app.bankProfile.id]
+                    ?: app.bankProfile,
+            )
+        }
+        // today is read once, so today, yesterday and the current-month flag agree.
         val today = LocalDate.now(zone)
-        val (from, to) = periodRange(period, anchor)
-        // Pairs are collapsed after filtering, so a transfer with only one side inside the range
-        // still shows that side.
-        val visible = collapseTransferPairs(transactions.filter {
-            val date = Instant.ofEpochMilli(it.occurredAt).atZone(zone).toLocalDate()
-            // The range is half-open: from is included, to is excluded.
-            date >= from && date < to
-        })
+        // Transfer pairs are collapsed only for the list; totals and quality use the uncollapsed
+        // periodTransactions.
+        val displayedTransactionsWithTransfers =
+            collapseTransferPairs(displayedTransactions)
+        // Only corrections tied to a transaction inside the period count toward quality.
+        val qualityExamples = corrections
+            .filter { example ->
+                periodTransactions.any { it.id == example.transactionId }
+            }
+        // Arguments are positional. Spent today and yesterday use all transactions, whatever the
+        // period. The current-month flag requires MONTH with an anchor in today's year and month.
         DashboardState(
-            todaySpentMinor = spentOn(transactions, zone, today),
-            yesterdaySpentMinor = spentOn(transactions, zone, today.minusDays(1)),
-            transactions = visible,
-            rawEvents = value(1),
-            pipelineEvents = value(2),
-            diagnosticSession = value(3),
-            categories = value(4),
-            rules = value(5),
-            fingerprintStats = value(6),
-            correctionExamples = value(7),
-            bankProfiles = value(8),
-            bankBindings = value(9),
-            installedApps = value(10),
-            selectedPackages = value(11),
-            isConfigured = value(12),
-            monitoringHeartbeat = value(13),
-            pairingFromId = value(14),
-            message = value(15),
-            period = period,
-            anchorDate = anchor,
-            selectedCategoryIds = value(18),
-            pendingBulkApply = value(19),
-            recognitionMode = value(20),
-            recognitionReviewCount = value(21),
-            ownerFullName = value(22),
+            totals.spentMinor,
+            totals.incomeMinor,
+            spentOn(transactions, zone, today),
+            spentOn(
+                transactions,
+                zone,
+                today.minusDays(1),
+            ),
+            displayedTransactionsWithTransfers,
+            categoryBreakdowns,
+            categories,
+            rules,
+            fingerprints,
+            corrections,
+            profiles,
+            period,
+            anchorDate,
+            range.first,
+            range.second.minusDays(1),
+            filterCategoryIds,
+            period == DashboardPeriod.MONTH &&
+                anchorDate.year == today.year &&
+                anchorDate.month == today.month,
+            pendingBulkApply,
+            rawEvents,
+            pairingFromId,
+            message,
+            pipelineEvents,
+            latestDiagnosticSession,
+            displayedMonitoredApps,
+            enabledPackages,
+            allowlistConfigured,
+            monitoringHeartbeat,
+            configuredRecognitionMode,
+            recognitionReviewCount,
+            ownerFullName,
+            RecognitionQuality.measure(periodTransactions, qualityExamples),
         )
     }.stateIn(
         scope = viewModelScope,
@@ -223,8 +342,12 @@ class GalviDexViewModel(
     }
 
     fun renameTransactionBank(transaction: TrackedTransaction, name: String) = viewModelScope.launch {
-        repository.renameBankSource(BankSourceType.PACKAGE, transaction.packageName, transaction.bankProfileId, name)
-        message.value = "Название банка сохранено"
+        // Only the first raw source counts; without one, nothing happens.
+        val source = transaction.rawSources.firstOrNull() ?: return@launch
+        // Any non-push source is treated as an SMS sender.
+        val type = if (source.source == EventSource.PUSH) BankSourceType.PACKAGE else BankSourceType.SMS_SENDER
+        repository.renameBankSource(type, source.sourceIdentifier, transaction.bankProfile, name)
+        message.value = "Название банка обновлено для этого источника"
     }
 
     fun resetBankName(profileId: String) = viewModelScope.launch { repository.resetBankProfileName(profileId) }
@@ -261,17 +384,24 @@ class GalviDexViewModel(
         message.value = if (input.type == TransactionType.EXPENSE) "Расход добавлен" else "Доход добавлен"
     }
 
+    /**
+     * The name is trimmed before both the blank check and storage, and a null repository result
+     * throws.
+     */
     suspend fun addManualCategory(name: String): String = withContext(Dispatchers.IO) {
         val clean = name.trim()
+        require(clean.isNotEmpty()) { "Введите название категории" }
         // Names match case-insensitively after trimming, so an existing category's id is returned
         // and no duplicate is added.
         val existing = state.value.categories.firstOrNull { it.name.equals(clean, ignoreCase = true) }
         if (existing != null) {
             existing.id
         } else {
-            addCategory(clean)
-            state.value.categories.firstOrNull { it.name.equals(clean, ignoreCase = true) }?.id
-                ?: error("Не удалось сохранить категорию")
+            repository.addCategory(
+                clean,
+                // Colours cycle through the palette by the current number of categories.
+                categoryPalette[state.value.categories.size % categoryPalette.size],
+            ) ?: throw IllegalArgumentException("Не удалось добавить категорию")
         }
     }
 

@@ -22,6 +22,7 @@ import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.AccountBalance
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.CalendarMonth
+import androidx.compose.material.icons.filled.Check
 import androidx.compose.material.icons.filled.ChevronRight
 import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.Button
@@ -465,8 +466,8 @@ fun ManualTransactionSheet(
                                         // it last held.
                                         onSave(
                                             ManualTransactionInput(
-                                                bankId = bankId.orEmpty(),
-                                                amount = entryAmount!!,
+                                                bankProfileId = bankId.orEmpty(),
+                                                amountMinor = entryAmount!!,
                                                 type = type,
                                                 categoryId = categoryId,
                                                 date = entryDate,
@@ -535,3 +536,30 @@ private fun SelectionField(
         }
     }
 }
+
+@Composable
+private fun ManualPickerRow(
+    title: String,
+    selected: Boolean,
+    bank: Boolean,
+    modifier: Modifier,
+) {
+    Row(
+        modifier = modifier
+            .fillMaxWidth()
+            .padding(vertical = 14.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        if (bank) {
+            KepoutIcon(Icons.Default.AccountBalance)
+            Spacer(Modifier.width(12.dp))
+        }
+        Text(title, modifier = Modifier.weight(1f), style = MaterialTheme.typography.bodyLarge)
+        if (selected) Icon(Icons.Default.Check, contentDescription = "Выбрано")
+    }
+}
+
+// The category and save errors thrown by the view model are user text; an empty one gets a
+// generic retry line.
+private fun failureMessage(error: Throwable): String =
+    error.message?.takeIf { it.isNotBlank() } ?: "Не удалось сохранить. Попробуйте ещё раз"

@@ -3,4 +3,4 @@ package ru.galvidex.app.ui
 /**
  * Value pair of a rule id and a count. No range is enforced here.
  */
-internal data class PendingBulkApply(val ruleId: Long, val count: Int)
+data class PendingBulkApply(val ruleId: Long, val count: Int)
