@@ -4,10 +4,12 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
@@ -58,7 +60,7 @@ class AccountScreenTest {
         activity.pause().stop().destroy()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup()
         compose.onNodeWithTag("nav_account").performClick()
-        compose.onNodeWithText("Проверить сессию").performClick()
+        click("Проверить сессию")
         waitFor("ID аккаунта: ${server.userId}")
         compose.waitUntil(5_000) { !account().busy }
         assertNull(account().message)
@@ -67,7 +69,7 @@ class AccountScreenTest {
     @Test fun signOutRevokesTheToken() {
         signIn()
         val token = AccountStorage(context).read().getJSONObject("session").getString("access_token")
-        compose.onNodeWithText("Выйти").performClick()
+        click("Выйти")
         waitFor("Войти с Яндекс ID")
         compose.waitUntil(5_000) { !account().busy }
         assertEquals(401, assertThrows(AccountApiError::class.java) { AccountApi().request("account", token = token) }.status)
@@ -82,19 +84,18 @@ class AccountScreenTest {
     @Test fun ownerFullNameIsSavedAndDeleted() {
         val stored = { context.getSharedPreferences("recognition_engine", Context.MODE_PRIVATE).getString("owner_full_name", null) }
         compose.onNodeWithText("ФИО").performTextReplacement("Иванов  Иван Иванович ")
-        compose.onNodeWithText("Сохранить ФИО").performClick()
+        click("Сохранить ФИО")
         waitFor("Удалить ФИО")
         assertEquals("Иванов Иван Иванович", stored())
-        compose.onNodeWithText("Удалить ФИО").performClick()
+        click("Удалить ФИО")
         compose.waitUntil(5_000) { stored() == "" }
         compose.onNodeWithText("Удалить ФИО").assertDoesNotExist()
     }
 
     /** Login from the screen up to the browser; answers the attempt's state from the browser intent. */
     private fun openBrowser(): String {
-        compose.onNodeWithText("Войти с Яндекс ID").performClick()
+        click("Войти с Яндекс ID")
         var browser: Intent? = null
-        try { compose.waitUntil(3_000) { false } } catch (e: Throwable) { println("DEBUG state=" + account()) }
         compose.waitUntil(5_000) { browser = shadowOf(activity.get()).nextStartedActivity?.takeIf { it.action == Intent.ACTION_VIEW }; browser != null }
         val url = Uri.parse(browser!!.dataString)
         assertEquals("oauth.yandex.ru", url.host)
@@ -106,6 +107,12 @@ class AccountScreenTest {
         val link = server.approve(openBrowser())
         activity.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
         waitFor("ID аккаунта: ${server.userId}")
+    }
+
+    /** Clicks once the control is enabled: every action is disabled while the account is busy. */
+    private fun click(text: String) {
+        compose.waitUntil(5_000) { compose.onAllNodes(hasText(text) and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasText(text) and isEnabled()).performScrollTo().performClick()
     }
 
     private fun waitFor(text: String) = compose.waitUntil(5_000) {

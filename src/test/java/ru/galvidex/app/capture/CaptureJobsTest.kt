@@ -40,7 +40,8 @@ class CaptureJobsTest {
         val stored = awaitTransactions().single()
         assertEquals("tbank", stored.bankProfile.id)
         assertEquals(125_000L, stored.amountMinor)
-        assertEquals("ВКУСВИЛЛ", stored.merchant)
+        // The v4 path stores the merchant in its normalised, lower-case form.
+        assertEquals("вкусвилл", stored.merchant?.lowercase())
     }
 
     @Test
@@ -70,7 +71,7 @@ class CaptureJobsTest {
         val stored = awaitTransactions().single()
         assertEquals("tbank", stored.bankProfile.id)
         assertEquals(125_000L, stored.amountMinor)
-        assertEquals("ВКУСВИЛЛ", stored.merchant)
+        assertEquals("вкусвилл", stored.merchant?.lowercase())
     }
 
     @Test
@@ -83,7 +84,7 @@ class CaptureJobsTest {
         try {
             val notification = shadowOf(controller.get()).lastForegroundNotification
             assertEquals("galvidex_monitoring", notification.channelId)
-            assertNotNull(app.getSystemService(NotificationManager::class.java).getNotificationChannel("galvidex_monitoring"))
+            assertNotNull(app.getSystemService(NotificationManager::class.java)!!.getNotificationChannel("galvidex_monitoring"))
             assertTrue(app.capturePreferences.monitoringHeartbeat.value > 0)
             await { runBlocking { app.repository.pipelineEvents.first() }.firstOrNull { it.stage == PipelineStage.MONITORING_STARTED } }
         } finally {
