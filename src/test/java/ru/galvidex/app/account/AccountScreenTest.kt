@@ -9,6 +9,8 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.printToLog
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.ViewModelProvider
@@ -111,6 +113,7 @@ class AccountScreenTest {
 
     /** Clicks once the control is enabled: every action is disabled while the account is busy. */
     private fun click(text: String) {
+        try { compose.waitUntil(5_000) { compose.onAllNodes(hasText(text) and isEnabled()).fetchSemanticsNodes().isNotEmpty() } } catch (e: Throwable) { println("DEBUG state=" + account()); compose.onRoot().printToLog("DEBUG"); println(org.robolectric.shadows.ShadowLog.getLogs().filter { it.tag == "DEBUG" }.joinToString("\n") { it.msg }) }
         compose.waitUntil(5_000) { compose.onAllNodes(hasText(text) and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(hasText(text) and isEnabled()).performScrollTo().performClick()
     }

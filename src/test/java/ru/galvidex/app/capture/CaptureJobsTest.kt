@@ -49,13 +49,13 @@ class CaptureJobsTest {
         // Until the allowlist is configured the collector passes it on; the bank gate drops it.
         post("com.example.notes", "Заметки", "Встреча в 15:00 у входа")
         awaitCaptureIdle()
-        assertTrue(transactions().isEmpty())
+        assertIgnored()
 
         // Once the user picks sources, an unpicked app is dropped even with financial text.
         app.capturePreferences.setSelected("ru.tinkoff.mobile", true)
         post("com.example.shop", "Магазин", purchase)
         awaitCaptureIdle()
-        assertTrue(transactions().isEmpty())
+        assertIgnored()
     }
 
     @Test
@@ -125,6 +125,11 @@ class CaptureJobsTest {
             nonLocalizedLabel = label
         }
         shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), info)
+    }
+
+    private fun assertIgnored() = runBlocking {
+        assertTrue(app.repository.rawEvents.first().isEmpty())
+        assertTrue(app.repository.transactions.first().isEmpty())
     }
 
     private fun transactions(): List<TrackedTransaction> = runBlocking { app.repository.transactions.first() }
