@@ -9,8 +9,6 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.onRoot
-import androidx.compose.ui.test.printToLog
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.ViewModelProvider
@@ -45,12 +43,17 @@ class AccountScreenTest {
 
     @Before fun start() {
         server.start()
+        // Preferences outlive a test here; each test starts signed out with no attempt.
+        AccountStorage(context).clear()
         OnboardingPreferences(context).complete()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup()
         compose.onNodeWithTag("nav_account").performClick()
     }
 
-    @After fun stop() = server.stop()
+    @After fun stop() {
+        activity.pause().stop().destroy()
+        server.stop()
+    }
 
     @Test fun signInThroughTheBrowserShowsTheUserId() {
         signIn()
@@ -113,7 +116,6 @@ class AccountScreenTest {
 
     /** Clicks once the control is enabled: every action is disabled while the account is busy. */
     private fun click(text: String) {
-        try { compose.waitUntil(5_000) { compose.onAllNodes(hasText(text) and isEnabled()).fetchSemanticsNodes().isNotEmpty() } } catch (e: Throwable) { println("DEBUG state=" + account()); compose.onRoot().printToLog("DEBUG"); println(org.robolectric.shadows.ShadowLog.getLogs().filter { it.tag == "DEBUG" }.joinToString("\n") { it.msg }) }
         compose.waitUntil(5_000) { compose.onAllNodes(hasText(text) and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(hasText(text) and isEnabled()).performScrollTo().performClick()
     }
