@@ -7,9 +7,11 @@
 // Wire format (what AccountApi sends): POST {base}/{method} with a JSON body, the token as
 // "Authorization: Bearer …"; a JSON object back, or a non-2xx status with {"error": "<code>"}.
 //
-// Start by hand (listens on the address of the setting galvidex.account.url):
-//   mvn -o -q test-compile org.codehaus.mojo:exec-maven-plugin:3.5.0:java -Dexec.classpathScope=test \
-//       -Dexec.mainClass=ru.galvidex.stubs.AccountServerStubKt -Dgalvidex.account.url=http://127.0.0.1:8765
+// The tests start it themselves. By hand (it listens on the address of the setting
+// galvidex.account.url):
+//   mvn -o -q test-compile dependency:build-classpath -Dmdep.outputFile=target/test-cp.txt
+//   java -Dgalvidex.account.url=http://127.0.0.1:18765 -cp "target/test-classes:$(cat target/test-cp.txt)" \
+//       ru.galvidex.stubs.AccountServerStubKt
 package ru.galvidex.stubs
 
 import com.sun.net.httpserver.HttpExchange

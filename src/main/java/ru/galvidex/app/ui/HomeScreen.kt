@@ -16,6 +16,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Check
 import androidx.compose.material.icons.filled.ChevronLeft
 import androidx.compose.material.icons.filled.ChevronRight
 import androidx.compose.material.icons.filled.MoreVert
@@ -26,7 +27,6 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -246,20 +246,15 @@ private fun EditTransactionDialog(
                 // An empty amount keeps the stored one.
                 OutlinedTextField(amount, { amount = it }, label = { Text("Новая сумма") }, singleLine = true, modifier = Modifier.testTag("edit_amount"))
                 TransactionType.entries.forEach { option ->
-                    Row(modifier = Modifier.fillMaxWidth().clickable { type = option }, verticalAlignment = Alignment.CenterVertically) {
-                        RadioButton(selected = type == option, onClick = { type = option })
-                        Text(typeLabel(option))
-                    }
+                    ChoiceRow(typeLabel(option), type == option, Modifier.clickable { type = option })
                 }
                 Text("Категория", style = MaterialTheme.typography.labelMedium)
                 state.categories.forEach { category ->
-                    Row(
-                        modifier = Modifier.fillMaxWidth().clickable { categoryId = category.id }.testTag("edit_category_${category.id}"),
-                        verticalAlignment = Alignment.CenterVertically,
-                    ) {
-                        RadioButton(selected = categoryId == category.id, onClick = { categoryId = category.id })
-                        Text(category.name)
-                    }
+                    ChoiceRow(
+                        category.name,
+                        categoryId == category.id,
+                        Modifier.clickable { categoryId = category.id }.testTag("edit_category_${category.id}"),
+                    )
                 }
                 Row(
                     modifier = Modifier.fillMaxWidth().clickable { rememberSimilar = !rememberSimilar }.testTag("edit_remember"),
@@ -330,6 +325,14 @@ private fun TransactionActionsDialog(
         },
         confirmButton = { TextButton(onClick = onDismiss) { Text("Закрыть") } },
     )
+}
+
+@Composable
+private fun ChoiceRow(title: String, selected: Boolean, modifier: Modifier) {
+    Row(modifier = modifier.fillMaxWidth().padding(vertical = 10.dp), verticalAlignment = Alignment.CenterVertically) {
+        Text(title, modifier = Modifier.weight(1f))
+        if (selected) Icon(Icons.Default.Check, contentDescription = "Выбрано")
+    }
 }
 
 private val dateFormat = DateTimeFormatter.ofPattern("d MMM HH:mm", Locale.forLanguageTag("ru"))

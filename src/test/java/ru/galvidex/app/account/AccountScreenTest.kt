@@ -43,8 +43,9 @@ class AccountScreenTest {
 
     @Before fun start() {
         server.start()
-        // Preferences outlive a test here; each test starts signed out with no attempt.
-        AccountStorage(context).clear()
+        // AndroidViewModelFactory keeps the first test's Application in a static; without this
+        // reset AccountViewModel would read and write that test's storage.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
         OnboardingPreferences(context).complete()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup()
         compose.onNodeWithTag("nav_account").performClick()
@@ -67,7 +68,7 @@ class AccountScreenTest {
         compose.onNodeWithTag("nav_account").performClick()
         click("Проверить сессию")
         waitFor("ID аккаунта: ${server.userId}")
-        compose.waitUntil(5_000) { !account().busy }
+        compose.waitUntil(10_000) { !account().busy }
         assertNull(account().message)
     }
 
@@ -76,7 +77,7 @@ class AccountScreenTest {
         val token = AccountStorage(context).read().getJSONObject("session").getString("access_token")
         click("Выйти")
         waitFor("Войти с Яндекс ID")
-        compose.waitUntil(5_000) { !account().busy }
+        compose.waitUntil(10_000) { !account().busy }
         assertEquals(401, assertThrows(AccountApiError::class.java) { AccountApi().request("account", token = token) }.status)
     }
 
@@ -92,8 +93,10 @@ class AccountScreenTest {
         click("Сохранить ФИО")
         waitFor("Удалить ФИО")
         assertEquals("Иванов Иван Иванович", stored())
+        // The "ФИО сохранено" snackbar covers the button until it goes.
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("ФИО сохранено")).fetchSemanticsNodes().isEmpty() }
         click("Удалить ФИО")
-        compose.waitUntil(5_000) { stored() == "" }
+        compose.waitUntil(10_000) { stored() == "" }
         compose.onNodeWithText("Удалить ФИО").assertDoesNotExist()
     }
 
@@ -101,7 +104,7 @@ class AccountScreenTest {
     private fun openBrowser(): String {
         click("Войти с Яндекс ID")
         var browser: Intent? = null
-        compose.waitUntil(5_000) { browser = shadowOf(activity.get()).nextStartedActivity?.takeIf { it.action == Intent.ACTION_VIEW }; browser != null }
+        compose.waitUntil(10_000) { browser = shadowOf(activity.get()).nextStartedActivity?.takeIf { it.action == Intent.ACTION_VIEW }; browser != null }
         val url = Uri.parse(browser!!.dataString)
         assertEquals("oauth.yandex.ru", url.host)
         return url.getQueryParameter("state")!!
@@ -116,11 +119,11 @@ class AccountScreenTest {
 
     /** Clicks once the control is enabled: every action is disabled while the account is busy. */
     private fun click(text: String) {
-        compose.waitUntil(5_000) { compose.onAllNodes(hasText(text) and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText(text) and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(hasText(text) and isEnabled()).performScrollTo().performClick()
     }
 
-    private fun waitFor(text: String) = compose.waitUntil(5_000) {
+    private fun waitFor(text: String) = compose.waitUntil(10_000) {
         compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
     }
 

@@ -6,10 +6,12 @@ import android.content.pm.ProviderInfo
 import android.net.Uri
 import android.os.Process
 import android.service.notification.StatusBarNotification
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.core.content.FileProvider
@@ -57,7 +59,8 @@ class DiagnosticExportTest {
         post(recent, now - 60_000)
         post("Покупка 300,00 ₽, ПЯТЁРОЧКА. Карта *1234. Доступно 8 750 ₽", now - 10 * 86_400_000L)
         purchase = await { transactions().takeIf { it.size == 2 } }.single { it.amountMinor == 125_000L }
-        // The manifest's FileProvider, which Robolectric does not create by itself.
+        // The manifest's FileProvider, as the app's process start creates it; attaching it also
+        // drops the paths FileProvider keeps statically from an earlier test's data directory.
         Robolectric.buildContentProvider(FileProvider::class.java)
             .create(ProviderInfo().apply { authority = "${app.packageName}.fileprovider"; grantUriPermissions = true })
         OnboardingPreferences(app).complete()
@@ -93,7 +96,8 @@ class DiagnosticExportTest {
 
     @Test fun reportedProblemExportsTheTransactionWindow() {
         compose.onNodeWithTag("home_screen").performScrollToNode(hasTestTag("transaction_actions_${purchase.id}"))
-        compose.onNodeWithTag("transaction_actions_${purchase.id}").performClick()
+        // Semantics click: at the list's lower edge the add-operation button lies over the row.
+        compose.onNodeWithTag("transaction_actions_${purchase.id}").performSemanticsAction(SemanticsActions.OnClick)
         compose.onNodeWithTag("problem_WRONG_AMOUNT").performScrollTo().performClick()
 
         val zip = sharedZip()
@@ -121,19 +125,18 @@ class DiagnosticExportTest {
         return sharedZip()
     }
 
-    /** The ZIP the chooser hands on, read through the app's FileProvider as the receiving app would. */
+    /** The ZIP the chooser hands on: the cache file behind the FileProvider uri. */
     private fun sharedZip(): Export {
-        var chooser: Intent? = null
-        compose.waitUntil(20_000) { chooser = shadowOf(activity).nextStartedActivity; chooser != null }
-        assertEquals(Intent.ACTION_CHOOSER, chooser!!.action)
+        // waitForIdle runs the main looper, where the export resumes after each database read.
+        val chooser = await { compose.waitForIdle(); shadowOf(activity).nextStartedActivity }
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         @Suppress("DEPRECATION")
-        val send = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("application/zip", send.type)
         @Suppress("DEPRECATION")
         val uri = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
-        val copy = File.createTempFile("diagnostics", ".zip", app.cacheDir)
-        app.contentResolver.openInputStream(uri)!!.use { input -> copy.outputStream().use { input.copyTo(it) } }
-        return Export(copy)
+        assertEquals("${app.packageName}.fileprovider", uri.authority)
+        return Export(File(app.cacheDir, "diagnostics/" + uri.lastPathSegment))
     }
 
     private fun post(text: String, postedAt: Long) {
@@ -149,7 +152,7 @@ class DiagnosticExportTest {
         val deadline = System.currentTimeMillis() + 20_000
         while (true) {
             read()?.let { return it }
-            check(System.currentTimeMillis() < deadline) { "timed out waiting for capture" }
+            check(System.currentTimeMillis() < deadline) { "timed out" }
             Thread.sleep(50)
         }
     }

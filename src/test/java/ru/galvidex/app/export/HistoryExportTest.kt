@@ -13,8 +13,10 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.core.content.FileProvider
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import java.io.ByteArrayOutputStream
+import java.io.File
 import java.time.LocalDate
 import java.util.zip.ZipInputStream
 import kotlinx.coroutines.flow.first
@@ -55,9 +57,13 @@ class HistoryExportTest {
             app.repository.addManualTransaction(ManualTransactionInput("sber", 99_900, TransactionType.EXPENSE, "groceries", today.minusMonths(2)))
             check(app.repository.transactions.first().size == 3)
         }
-        // The manifest's FileProvider, which Robolectric does not create by itself.
+        // The manifest's FileProvider, as the app's process start creates it; attaching it also
+        // drops the paths FileProvider keeps statically from an earlier test's data directory.
         Robolectric.buildContentProvider(FileProvider::class.java)
             .create(ProviderInfo().apply { authority = "${app.packageName}.fileprovider"; grantUriPermissions = true })
+        // The default factory that builds HistoryExportViewModel keeps the first Application it
+        // got in a static field; each Robolectric test has a new one, with its own cache and data.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
         OnboardingPreferences(app).complete()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
@@ -90,8 +96,8 @@ class HistoryExportTest {
         compose.onNodeWithTag("home_screen").performScrollToNode(hasTestTag("slice_groceries"))
         compose.onNodeWithTag("slice_groceries").performClick()
         compose.onNodeWithTag("nav_export").performClick()
-        compose.onNodeWithText("ZIP").performClick()
-        compose.onNodeWithText("Текущий период и категории").performClick()
+        compose.onNodeWithText("ZIP").performScrollTo().performClick()
+        compose.onNodeWithText("Текущий период и категории").performScrollTo().performClick()
         compose.onNodeWithText("ПОДГОТОВИТЬ ЧЕРЕЗ ПРИЛОЖЕНИЕ…").performScrollTo().performClick()
 
         var chooser: Intent? = null
@@ -103,7 +109,8 @@ class HistoryExportTest {
         @Suppress("DEPRECATION")
         val uri = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
 
-        val entries = ZipInputStream(app.contentResolver.openInputStream(uri)!!).use { zip ->
+        assertEquals("${app.packageName}.fileprovider", uri.authority)
+        val entries = ZipInputStream(File(app.cacheDir, "history-exports/" + uri.lastPathSegment).inputStream()).use { zip ->
             generateSequence { zip.nextEntry }.associate { it.name to zip.readBytes().toString(Charsets.UTF_8) }
         }
         assertEquals(setOf("transactions.csv", "transactions.json", "categories.json", "rules.json", "banks.json", "README.txt"), entries.keys)

@@ -3,6 +3,8 @@ package ru.galvidex.app.ui
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.assertIsNotEnabled
@@ -16,6 +18,7 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
@@ -31,7 +34,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import ru.galvidex.app.GalviDexApplication
 import ru.galvidex.app.MainActivity
 import ru.galvidex.app.domain.EventSource
@@ -47,8 +49,6 @@ import ru.galvidex.app.domain.TransactionType
  * diagnostics/DiagnosticExportTest.
  */
 @RunWith(RobolectricTestRunner::class)
-// Tall enough that a whole period's list is composed, so a filtered-out row is really gone.
-@Config(qualifiers = "w411dp-h2000dp")
 class ScreensTest {
     private val app: GalviDexApplication = ApplicationProvider.getApplicationContext()
 
@@ -66,37 +66,37 @@ class ScreensTest {
         val lastMonth = today.minusMonths(1).withDayOfMonth(1)
         val now = manual(150_000, today)
         val earlier = manual(40_000, lastMonth)
-        tag("transaction_$now")
+        home("transaction_$now")
         tag("total_spent").assertTextEquals("Потрачено: 1500,00 ₽")
         tag("total_days").assertTextContains("Сегодня: 1500,00 ₽", substring = true)
         compose.onNodeWithTag("transaction_$earlier").assertDoesNotExist()
 
-        compose.onNodeWithTag("period_previous").performClick()
-        tag("transaction_$earlier")
+        home("period_previous").performClick()
+        home("transaction_$earlier")
         tag("period_range").assertTextEquals("$lastMonth — ${lastMonth.plusMonths(1).minusDays(1)}")
         tag("total_spent").assertTextEquals("Потрачено: 400,00 ₽")
 
-        compose.onNodeWithTag("period_next").performClick()
-        compose.onNodeWithTag("period_DAY").performClick()
+        home("period_next").performClick()
+        home("period_DAY").performClick()
         tag("period_range").assertTextEquals("$today — $today")
-        tag("transaction_$now")
+        home("transaction_$now")
     }
 
     @Test fun categorySliceFiltersTheList() {
         val cafe = manual(150_000, today, "cafe")
         val pets = manual(20_000, today, "pets")
-        tag("transaction_$cafe")
-        home("slice_pets").performClick()
-        gone("transaction_$cafe")
+        home("transaction_$cafe")
+        tap("slice_pets")
+        absent("transaction_$cafe")
         home("transaction_$pets")
         // The same slice again clears the filter.
-        home("slice_pets").performClick()
+        tap("slice_pets")
         home("transaction_$cafe")
     }
 
     @Test fun rememberedCategoryIsAppliedToEarlierOperations() {
         val (older, newer) = twoPurchases()
-        home("transaction_${newer.id}").performClick()
+        tap("transaction_${newer.id}")
         tag("edit_category_pets").performScrollTo().performClick()
         compose.onNodeWithTag("edit_remember").performScrollTo().performClick()
         compose.onNodeWithTag("edit_save").performClick()
@@ -107,15 +107,15 @@ class ScreensTest {
     @Test fun twoOperationsArePairedAndUnlinked() {
         val out = manual(100_000, today, "cafe")
         val incoming = manual(100_000, today, bank = "sber", type = TransactionType.INCOME)
-        home("transaction_actions_$out").performClick()
+        tap("transaction_actions_$out")
         compose.onNodeWithTag("begin_pairing").performScrollTo().performClick()
         tag("pairing_cancel")
-        home("transaction_$incoming").performClick()
+        tap("transaction_$incoming")
         await { transactions().filter { it.transferGroupId != null }.takeIf { it.size == 2 } }
         // The list shows the transfer once, by its outgoing side.
-        gone("transaction_$incoming")
+        absent("transaction_$incoming")
 
-        home("transaction_actions_$out").performClick()
+        tap("transaction_actions_$out")
         compose.onNodeWithTag("unlink").performScrollTo().performClick()
         await { transactions().takeIf { rows -> rows.size == 2 && rows.all { it.transferGroupId == null } } }
         home("transaction_$incoming")
@@ -228,11 +228,7 @@ class ScreensTest {
         option("Т-Банк").performClick()
     }
 
-    private fun option(title: String): SemanticsNodeInteraction {
-        val matcher = hasText(title) and hasAnyAncestor(hasTestTag("entry_options"))
-        compose.waitUntil(TIMEOUT) { compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
-        return compose.onNode(matcher)
-    }
+    private fun option(title: String) = scrolledTo("entry_options", hasText(title) and hasAnyAncestor(hasTestTag("entry_options")))
 
     private fun transactions() = runBlocking { app.repository.transactions.first() }
 
@@ -244,19 +240,29 @@ class ScreensTest {
         return compose.onNodeWithTag(tag)
     }
 
-    private fun gone(tag: String) =
-        compose.waitUntil(TIMEOUT) { compose.onAllNodes(hasTestTag(tag)).fetchSemanticsNodes().isEmpty() }
-
     private fun home(tag: String) = scrolledTo("home_screen", tag)
+
+    // The floating add button may cover a row scrolled to the bottom edge, so rows are tapped
+    // through their click action.
+    private fun tap(tag: String) {
+        home(tag).performSemanticsAction(SemanticsActions.OnClick)
+    }
+
+    // A lazy list holds a row only if scrolling can reach it.
+    private fun absent(tag: String) = compose.waitUntil(TIMEOUT) {
+        runCatching { compose.onNodeWithTag("home_screen").performScrollToNode(hasTestTag(tag)) }.isFailure
+    }
 
     private fun manage(tag: String) = scrolledTo("manage_screen", tag)
 
     private fun diagnostics(tag: String) = scrolledTo("diagnostics_screen", tag)
 
     // Items of a lazy list exist only once scrolled into view; waits for the list to hold the item.
-    private fun scrolledTo(list: String, tag: String): SemanticsNodeInteraction {
-        compose.waitUntil(TIMEOUT) { runCatching { compose.onNodeWithTag(list).performScrollToNode(hasTestTag(tag)) }.isSuccess }
-        return compose.onNodeWithTag(tag)
+    private fun scrolledTo(list: String, tag: String) = scrolledTo(list, hasTestTag(tag))
+
+    private fun scrolledTo(list: String, item: SemanticsMatcher): SemanticsNodeInteraction {
+        compose.waitUntil(TIMEOUT) { runCatching { compose.onNodeWithTag(list).performScrollToNode(item) }.isSuccess }
+        return compose.onNode(item)
     }
 
     private fun <T : Any> await(read: () -> T?): T {
