@@ -27,12 +27,14 @@ import java.time.LocalDate
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import ru.galvidex.app.GalviDexApplication
 import ru.galvidex.app.MainActivity
@@ -55,9 +57,15 @@ class ScreensTest {
     @get:Rule val compose = createEmptyComposeRule()
 
     // The app opens on HOME.
+    private lateinit var activity: ActivityController<MainActivity>
+
     @Before fun start() {
         OnboardingPreferences(app).complete()
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup()
+    }
+
+    @After fun stop() {
+        activity.pause().stop().destroy()
     }
 
     private val today = LocalDate.now()
@@ -67,18 +75,18 @@ class ScreensTest {
         val now = manual(150_000, today)
         val earlier = manual(40_000, lastMonth)
         home("transaction_$now")
-        tag("total_spent").assertTextEquals("Потрачено: 1500,00 ₽")
-        tag("total_days").assertTextContains("Сегодня: 1500,00 ₽", substring = true)
-        compose.onNodeWithTag("transaction_$earlier").assertDoesNotExist()
+        home("total_spent").assertTextEquals("Потрачено: 1500,00 ₽")
+        home("total_days").assertTextContains("Сегодня: 1500,00 ₽", substring = true)
+        absent("transaction_$earlier")
 
         home("period_previous").performClick()
         home("transaction_$earlier")
-        tag("period_range").assertTextEquals("$lastMonth — ${lastMonth.plusMonths(1).minusDays(1)}")
-        tag("total_spent").assertTextEquals("Потрачено: 400,00 ₽")
+        home("period_range").assertTextEquals("$lastMonth — ${lastMonth.plusMonths(1).minusDays(1)}")
+        home("total_spent").assertTextEquals("Потрачено: 400,00 ₽")
 
         home("period_next").performClick()
         home("period_DAY").performClick()
-        tag("period_range").assertTextEquals("$today — $today")
+        home("period_range").assertTextEquals("$today — $today")
         home("transaction_$now")
     }
 
@@ -122,7 +130,7 @@ class ScreensTest {
     }
 
     @Test fun manualExpenseWithNewCategoryAndIncome() {
-        compose.onNodeWithTag("add_operation").performClick()
+        addOperation()
         tag("entry_amount").performTextInput("250")
         // With no bank chosen the sheet asks for one and does not save.
         compose.onNodeWithTag("entry_bank").assert(hasText("Выберите банк", substring = true))
@@ -136,7 +144,7 @@ class ScreensTest {
         compose.onNodeWithTag("entry_save").performClick()
         await { transactions().singleOrNull { it.category?.name == "Кофейни" && it.amountMinor == 25_000L } }
 
-        compose.onNodeWithTag("add_operation").performClick()
+        addOperation()
         tag("entry_amount").performTextInput("1000")
         compose.onNodeWithTag("entry_INCOME").performClick()
         chooseBank()
@@ -222,6 +230,11 @@ class ScreensTest {
         type: TransactionType = TransactionType.EXPENSE,
     ): Long = runBlocking { app.repository.addManualTransaction(ManualTransactionInput(bank, amountMinor, type, category, date)) }
 
+    // A snackbar may cover the add button.
+    private fun addOperation() {
+        compose.onNodeWithTag("add_operation").performSemanticsAction(SemanticsActions.OnClick)
+    }
+
     private fun chooseBank() {
         compose.onNodeWithTag("entry_bank").performClick()
         compose.onNodeWithTag("entry_search").performTextInput("Т-Банк")
@@ -267,7 +280,8 @@ class ScreensTest {
 
     private fun <T : Any> await(read: () -> T?): T {
         var value: T? = null
-        compose.waitUntil(TIMEOUT) { value = read(); value != null }
+        // waitForIdle lets the main looper run the view model's coroutines between reads.
+        compose.waitUntil(TIMEOUT) { compose.waitForIdle(); value = read(); value != null }
         return value!!
     }
 
