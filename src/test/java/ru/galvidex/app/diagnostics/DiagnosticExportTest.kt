@@ -6,13 +6,15 @@ import android.content.pm.ProviderInfo
 import android.net.Uri
 import android.os.Process
 import android.service.notification.StatusBarNotification
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.core.content.FileProvider
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.galvidex.recognition.replay.EndToEndReplayHarness
 import com.galvidex.recognition.replay.ReplaySourcePolicy
@@ -35,10 +37,9 @@ import org.robolectric.Shadows.shadowOf
 import ru.galvidex.app.GalviDexApplication
 import ru.galvidex.app.MainActivity
 import ru.galvidex.app.capture.BankNotificationListenerService
-import ru.galvidex.app.domain.ProblemReason
 import ru.galvidex.app.domain.TrackedTransaction
 import ru.galvidex.app.domain.TransactionEdit
-import ru.galvidex.app.ui.GalviDexViewModel
+import ru.galvidex.app.ui.ApplySnapshotWrites
 import ru.galvidex.app.ui.OnboardingPreferences
 
 /**
@@ -48,6 +49,8 @@ import ru.galvidex.app.ui.OnboardingPreferences
 @RunWith(RobolectricTestRunner::class)
 class DiagnosticExportTest {
     @get:Rule val compose = createEmptyComposeRule()
+
+    @get:Rule val applyWrites = ApplySnapshotWrites()
 
     private val app = ApplicationProvider.getApplicationContext<GalviDexApplication>()
     private val recent = "Покупка 1 250,00 ₽, ВКУСВИЛЛ. Карта *1234. Доступно 10 000 ₽"
@@ -95,10 +98,10 @@ class DiagnosticExportTest {
     }
 
     @Test fun reportedProblemExportsTheTransactionWindow() {
-        // What the problem button of the transaction's actions dialog on the home screen calls.
-        // The dialog itself is not opened: under Robolectric Compose never gets idle once it is
-        // shown (its bank-name text field keeps it busy).
-        ViewModelProvider(activity)[GalviDexViewModel::class.java].reportProblem(purchase.id, ProblemReason.WRONG_AMOUNT)
+        compose.onNodeWithTag("home_screen").performScrollToNode(hasTestTag("transaction_actions_${purchase.id}"))
+        // Through its click action: the add button may cover the row's end.
+        compose.onNodeWithTag("transaction_actions_${purchase.id}").performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNodeWithTag("problem_WRONG_AMOUNT").performScrollTo().performClick()
 
         val zip = sharedZip()
 
