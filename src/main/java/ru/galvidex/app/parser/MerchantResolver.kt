@@ -29,7 +29,7 @@ class MerchantResolver {
     private fun names(window: String, bankName: String): List<String> {
         val cut = otherRoleLabels.mapNotNull { it.find(window)?.range?.first }.minOrNull() ?: window.length
         return window.take(cut)
-            .replace(cardPattern, " ")
+            .replace(RecognitionParser.cardPattern, " ")
             .replace(operationPattern, " ")
             .split(separators)
             .mapNotNull { name(it, bankName) }
@@ -56,8 +56,6 @@ class MerchantResolver {
         val operationPattern = Regex(
             "(?iu)(?<![\\p{L}\\d])(?:${SemanticAmountResolver.operationWords.joinToString("|") { Regex.escape(it) }})\\p{L}*",
         )
-        // The card and account pattern of RecognitionParser.
-        val cardPattern = Regex("(?iu)(?:(?:карта|card|сч[её]т)\\s*[*•xх]*|[*•xх]+)(\\d{4})\\b")
         // Sentence ends and list marks; a dot inside a name such as "Ozon.ru" does not split.
         val separators = Regex("[,;:!?\\n]|\\.(?=\\s|$)")
         // Lower-case only, so a name such as "У Палыча" keeps its first word.

@@ -71,11 +71,7 @@ class RecognitionParser(
             MessageKind.CREDIT_PAYMENT -> TransactionType.CREDIT_PAYMENT
             else -> TransactionType.EXPENSE
         }
-        // This takes the first four digits after a card or account word, or after mask characters.
-        // Both Latin "x" and Cyrillic "х" count as mask characters.
-        val cardLast4 = Regex(
-            "(?iu)(?:(?:карта|card|сч[её]т)\\s*[*•xх]*|[*•xх]+)(\\d{4})\\b",
-        ).find(text)?.groupValues?.get(1)
+        val cardLast4 = cardPattern.find(text)?.groupValues?.get(1)
         val merchant = merchantResolver.resolve(text, amount, identification.profile.defaultName)
         val support = identification.profile.supportFor(event.source)
         val supportScale = when (support) {
@@ -107,8 +103,14 @@ class RecognitionParser(
         return ParseResult.Matched(candidate, version, id, confidence)
     }
 
-    private companion object {
-        val ignoredKinds = setOf(
+    internal companion object {
+        // This takes the first four digits after a card or account word, or after mask characters.
+        // Both Latin "x" and Cyrillic "х" count as mask characters.
+        val cardPattern = Regex(
+            "(?iu)(?:(?:карта|card|сч[её]т)\\s*[*•xх]*|[*•xх]+)(\\d{4})\\b",
+        )
+
+        private val ignoredKinds = setOf(
             MessageKind.DECLINED,
             MessageKind.BALANCE_NOTICE,
             MessageKind.SECURITY_CODE,
