@@ -356,9 +356,7 @@ class RoomTransactionRepository(
                 persistRecognitionV4(run, rawId, mode)
                 materializeRecognitionV4(run, profile, hybrid = true)
                 // v3 steps in only for an event v4 neither used nor saw as financial.
-                val trace = run.window.traces.firstOrNull { it.rawEventId.substringAfterLast(':').toLongOrNull() == rawId }
-                val covered = run.rawIdsByStableTransactionId.values.any { rawId in it }
-                if (HybridRecognitionPolicy.allowFallback(trace, (preview as? ParseResult.Matched)?.candidate, covered)) {
+                if (HybridRecognitionPolicy.allowFallback(run, rawId, (preview as? ParseResult.Matched)?.candidate)) {
                     ingestV3()
                     "V3_FALLBACK"
                 } else "V4"

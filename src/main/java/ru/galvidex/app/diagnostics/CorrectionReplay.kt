@@ -52,13 +52,7 @@ object CorrectionReplay {
         val projection = projections.singleOrNull()
         val fallbackCandidates = raw.mapIndexedNotNull { index, event ->
             val fallback = (legacy[index] as? ParseResult.Matched)?.candidate
-            val trace = result.window.traces.firstOrNull {
-                // Trace ids are matched by their numeric suffix after the last ':'; ids without
-                // one never match.
-                it.rawEventId.substringAfterLast(':').toLongOrNull() == event.id
-            }
-            val consumed = result.rawIdsByStableTransactionId.values.any { event.id in it }
-            fallback.takeIf { HybridRecognitionPolicy.allowFallback(trace, it, consumed) }
+            fallback.takeIf { HybridRecognitionPolicy.allowFallback(result, event.id, it) }
         }.distinctBy { Triple(it.amountMinor, it.currency, it.direction to it.merchant) }
         val candidate = if (projection != null) {
             TransactionCandidate(

@@ -74,4 +74,16 @@ object HybridRecognitionPolicy {
         if (generic) return false
         return trace.intent == MessageIntent.NON_FINANCIAL && trace.subsystem == SourceSubsystem.UNKNOWN && trace.observation == null
     }
+
+    /**
+     * allowFallback for one raw event of a v4 run: the event's trace, and whether a v4 transaction
+     * already used the event.
+     */
+    fun allowFallback(run: AppRecognitionV4Run, rawId: Long, candidate: TransactionCandidate?): Boolean {
+        // Trace ids are matched by their numeric suffix after the last ':'; ids without one never
+        // match.
+        val trace = run.window.traces.firstOrNull { it.rawEventId.substringAfterLast(':').toLongOrNull() == rawId }
+        val covered = run.rawIdsByStableTransactionId.values.any { rawId in it }
+        return allowFallback(trace, candidate, covered)
+    }
 }
