@@ -3,6 +3,7 @@ package ru.galvidex.app.export
 import android.content.ActivityNotFoundException
 import android.content.ClipData
 import android.content.Intent
+import android.net.Uri
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Arrangement
@@ -66,12 +67,7 @@ fun HistoryExportScreen(
         val ready = state.ready ?: return@LaunchedEffect
         try {
             when {
-                ready.share -> context.startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).apply {
-                    type = ready.mime; putExtra(Intent.EXTRA_STREAM, ready.uri)
-                    // The ClipData and read-grant flag let the receiving app open the content uri.
-                    // Without them the chooser target may get a uri it cannot read.
-                    clipData = ClipData.newRawUri(ready.filename, ready.uri); addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                }, "Отправить историю Kepout"))
+                ready.share -> context.startActivity(shareChooser(ready.uri, ready.mime, ready.filename, "Отправить историю Kepout"))
                 ready.mime == "text/csv" -> { pendingFilename = ready.filename; saveCsv.launch(ready.filename) }
                 else -> { pendingFilename = ready.filename; saveZip.launch(ready.filename) }
             }
@@ -151,3 +147,13 @@ fun HistoryExportContent(
         Text("Вы сами выбираете папку, своё облако или приложение для отправки. ZIP — выгрузка данных; импорт обратно в Kepout пока не поддерживается.", style = MaterialTheme.typography.bodySmall)
     }
 }
+
+/**
+ * The system chooser that sends one file. The ClipData and read-grant flag let the receiving app
+ * open the content uri. Without them the chooser target may get a uri it cannot read.
+ */
+internal fun shareChooser(uri: Uri, mime: String, filename: String?, title: String): Intent =
+    Intent.createChooser(Intent(Intent.ACTION_SEND).apply {
+        type = mime; putExtra(Intent.EXTRA_STREAM, uri)
+        clipData = ClipData.newRawUri(filename, uri); addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+    }, title)
