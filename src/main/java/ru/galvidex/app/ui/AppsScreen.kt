@@ -15,7 +15,6 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -82,23 +81,11 @@ fun AppsScreen(viewModel: GalviDexViewModel, state: DashboardState) {
     }
 
     renaming?.let { app ->
-        var name by remember(app.packageName) { mutableStateOf(BankListOrder.displayName(app.bankProfile)) }
-        AlertDialog(
-            onDismissRequest = { renaming = null },
-            title = { Text("Название банка") },
-            text = { OutlinedTextField(name, { name = it }, singleLine = true, modifier = Modifier.testTag("app_bank_name")) },
-            confirmButton = {
-                TextButton(
-                    onClick = {
-                        viewModel.renameAppBank(app, name.trim())
-                        renaming = null
-                    },
-                    enabled = name.isNotBlank(),
-                    modifier = Modifier.testTag("app_bank_save"),
-                ) { Text("Сохранить") }
-            },
-            dismissButton = { TextButton(onClick = { renaming = null }) { Text("Отмена") } },
-        )
+        val name = remember(app.packageName) { mutableStateOf(BankListOrder.displayName(app.bankProfile)) }
+        NameDialog("Название банка", name, "app_bank_name", "app_bank_save", onDismiss = { renaming = null }) {
+            viewModel.renameAppBank(app, it)
+            renaming = null
+        }
     }
     binding?.let { app ->
         AlertDialog(

@@ -16,7 +16,6 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Check
 import androidx.compose.material.icons.filled.ChevronLeft
 import androidx.compose.material.icons.filled.ChevronRight
 import androidx.compose.material.icons.filled.MoreVert
@@ -246,13 +245,14 @@ private fun EditTransactionDialog(
                 // An empty amount keeps the stored one.
                 OutlinedTextField(amount, { amount = it }, label = { Text("Новая сумма") }, singleLine = true, modifier = Modifier.testTag("edit_amount"))
                 TransactionType.entries.forEach { option ->
-                    ChoiceRow(typeLabel(option), type == option, Modifier.clickable { type = option })
+                    ManualPickerRow(typeLabel(option), type == option, bank = false, Modifier.clickable { type = option })
                 }
                 Text("Категория", style = MaterialTheme.typography.labelMedium)
                 state.categories.forEach { category ->
-                    ChoiceRow(
+                    ManualPickerRow(
                         category.name,
                         categoryId == category.id,
+                        bank = false,
                         Modifier.clickable { categoryId = category.id }.testTag("edit_category_${category.id}"),
                     )
                 }
@@ -325,14 +325,6 @@ private fun TransactionActionsDialog(
         },
         confirmButton = { TextButton(onClick = onDismiss) { Text("Закрыть") } },
     )
-}
-
-@Composable
-private fun ChoiceRow(title: String, selected: Boolean, modifier: Modifier) {
-    Row(modifier = modifier.fillMaxWidth().padding(vertical = 10.dp), verticalAlignment = Alignment.CenterVertically) {
-        Text(title, modifier = Modifier.weight(1f))
-        if (selected) Icon(Icons.Default.Check, contentDescription = "Выбрано")
-    }
 }
 
 private val dateFormat = DateTimeFormatter.ofPattern("d MMM HH:mm", Locale.forLanguageTag("ru"))

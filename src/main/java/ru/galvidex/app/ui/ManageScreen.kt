@@ -86,30 +86,45 @@ fun ManageScreen(viewModel: GalviDexViewModel, state: DashboardState) {
     }
 
     editing.value?.let { category ->
-        AlertDialog(
-            onDismissRequest = { editing.value = null },
-            title = { Text("Переименовать категорию") },
-            text = {
-                OutlinedTextField(
-                    value = name.value,
-                    onValueChange = { name.value = it },
-                    singleLine = true,
-                    modifier = Modifier.testTag("manage_category_name"),
-                )
-            },
-            confirmButton = {
-                TextButton(
-                    onClick = {
-                        viewModel.renameCategory(category.id, name.value.trim())
-                        editing.value = null
-                    },
-                    enabled = name.value.isNotBlank(),
-                    modifier = Modifier.testTag("manage_category_save"),
-                ) { Text("Сохранить") }
-            },
-            dismissButton = { TextButton(onClick = { editing.value = null }) { Text("Отмена") } },
-        )
+        NameDialog("Переименовать категорию", name, "manage_category_name", "manage_category_save", onDismiss = { editing.value = null }) {
+            viewModel.renameCategory(category.id, it)
+            editing.value = null
+        }
     }
+}
+
+/**
+ * One name field with save and cancel: save gets the trimmed name and is off while it is blank.
+ */
+@Composable
+internal fun NameDialog(
+    title: String,
+    name: MutableState<String>,
+    fieldTag: String,
+    saveTag: String,
+    onDismiss: () -> Unit,
+    onSave: (String) -> Unit,
+) {
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        title = { Text(title) },
+        text = {
+            OutlinedTextField(
+                value = name.value,
+                onValueChange = { name.value = it },
+                singleLine = true,
+                modifier = Modifier.testTag(fieldTag),
+            )
+        },
+        confirmButton = {
+            TextButton(
+                onClick = { onSave(name.value.trim()) },
+                enabled = name.value.isNotBlank(),
+                modifier = Modifier.testTag(saveTag),
+            ) { Text("Сохранить") }
+        },
+        dismissButton = { TextButton(onClick = onDismiss) { Text("Отмена") } },
+    )
 }
 
 @Composable

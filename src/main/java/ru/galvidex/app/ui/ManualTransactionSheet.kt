@@ -538,7 +538,7 @@ private fun SelectionField(
 }
 
 @Composable
-private fun ManualPickerRow(
+internal fun ManualPickerRow(
     title: String,
     selected: Boolean,
     bank: Boolean,
