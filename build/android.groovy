@@ -119,5 +119,5 @@ if (leftOut) {
         def path = sources.toPath().relativize(f.toPath()).toString()
         if (f.file && (path.endsWith('.kt') || path.endsWith('.java')) && !(path in leftOut)) project.addCompileSourceRoot(f.path)
     }
-    log.warn("Left out of the build (they do not compile yet): ${leftOut.size()} files")
+    log.warn("Left out of the build (they do not compile, or would be second copies): ${leftOut.size()} files")
 }

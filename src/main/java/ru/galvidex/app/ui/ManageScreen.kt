@@ -1,14 +1,11 @@
 package ru.galvidex.app.ui
 
-import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
@@ -76,7 +73,7 @@ fun ManageScreen(viewModel: GalviDexViewModel, state: DashboardState) {
             }
         }
         items(state.categories, key = { it.id }) { category ->
-            CategoryRow(category, viewModel::deleteCategory, editing, name)
+            Column { with(CategoryRowContent(category, viewModel::deleteCategory, editing, name)) { invoke() } }
         }
         item { KepoutSection("Правила", "Создаются, когда вы просите запомнить исправление") }
         if (state.rules.isEmpty()) item { Text("Правил пока нет") }
@@ -128,53 +125,6 @@ internal fun NameDialog(
 }
 
 @Composable
-private fun CategoryRow(
-    category: ExpenseCategory,
-    onDeleteCategory: (String) -> Unit,
-    editing: MutableState<ExpenseCategory?>,
-    name: MutableState<String>,
-) {
-    Row(
-        modifier = Modifier
-            .fillMaxWidth()
-            .padding(12.dp)
-            .testTag("category_${category.id}"),
-        verticalAlignment = Alignment.CenterVertically,
-    ) {
-        Canvas(
-            modifier = Modifier.size(14.dp),
-            onDraw = remember(category) { categoryDotDrawer(category = category) },
-        )
-        // The weighted name takes the leftover width, which keeps the buttons at the row's
-        // end.
-        Text(
-            text = category.name,
-            modifier = Modifier
-                .padding(horizontal = 10.dp)
-                .weight(1f),
-        )
-        // System categories get no edit or delete buttons, so only user categories can be
-        // changed from this row.
-        if (!category.isSystem) {
-            // Sets the category being edited and seeds the name field with its current name.
-            IconButton(
-                onClick = {
-                    editing.value = category
-                    name.value = category.name
-                },
-                modifier = Modifier.testTag("category_edit_${category.id}"),
-                content = editIcon,
-            )
-            IconButton(
-                onClick = { onDeleteCategory(category.id) },
-                modifier = Modifier.testTag("category_delete_${category.id}"),
-                content = deleteIcon,
-            )
-        }
-    }
-}
-
-@Composable
 private fun RuleRow(
     rule: ClassificationRule,
     categories: List<ExpenseCategory>,
@@ -194,14 +144,13 @@ private fun RuleRow(
                     style = MaterialTheme.typography.bodySmall,
                 )
             }
-            // Forwards the new switch state together with this rule's id.
             Switch(
                 checked = rule.enabled,
-                onCheckedChange = { enabled -> onRuleEnabled(rule.id, enabled) },
+                onCheckedChange = RuleEnabledChange(onRuleEnabled, rule),
                 modifier = Modifier.testTag("rule_switch_${rule.id}"),
             )
             IconButton(
-                onClick = { onDeleteRule(rule.id) },
+                onClick = RuleDeleteAction(onDeleteRule, rule),
                 modifier = Modifier.testTag("rule_delete_${rule.id}"),
                 content = deleteIcon,
             )
@@ -213,5 +162,5 @@ fun categoryDotDrawer(category: ExpenseCategory): DrawScope.() -> Unit = {
     drawCircle(Color(category.colorArgb))
 }
 
-private val editIcon: @Composable () -> Unit = { Icon(Icons.Default.Edit, contentDescription = "Переименовать") }
-private val deleteIcon: @Composable () -> Unit = { Icon(Icons.Default.Delete, contentDescription = "Удалить") }
+internal val editIcon: @Composable () -> Unit = { Icon(Icons.Default.Edit, contentDescription = "Переименовать") }
+internal val deleteIcon: @Composable () -> Unit = { Icon(Icons.Default.Delete, contentDescription = "Удалить") }
