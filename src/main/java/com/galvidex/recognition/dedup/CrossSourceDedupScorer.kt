@@ -21,7 +21,7 @@ object CrossSourceDedupScorer {
 
     /**
      * Time distance is absolute, so argument order does not matter for the window; the
-     * cross-transport check below is not symmetric.
+     * cross-transport check below is symmetric as well.
      */
     fun score(
         left: AssembledFinancialEvent,
@@ -113,11 +113,12 @@ object CrossSourceDedupScorer {
         val rightTransports = rightObservations.map { it.source.transport }
             .filter { it != SourceTransport.UNKNOWN }
             .toSet()
-        // True only when the left side has a known transport the right lacks: left {PUSH, SMS} vs
-        // right {SMS} is cross, the reverse is not.
+        // True when either side has a known transport the other lacks: left {PUSH, SMS} vs
+        // right {SMS} is cross, and so is the reverse.
         val crossTransport = leftTransports.isNotEmpty() &&
             rightTransports.isNotEmpty() &&
-            leftTransports.any { it !in rightTransports }
+            (leftTransports.any { it !in rightTransports } ||
+                rightTransports.any { it !in leftTransports })
         val leftRawIds = leftObservations.mapNotNull { it.rawEventId }.toSet()
         val rightRawIds = rightObservations.mapNotNull { it.rawEventId }.toSet()
         val sameRawEvidence = leftRawIds.isNotEmpty() &&

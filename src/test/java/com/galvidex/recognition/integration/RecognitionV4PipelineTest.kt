@@ -1,5 +1,7 @@
 package com.galvidex.recognition.integration
 
+import com.galvidex.recognition.assembler.TemporalEventAssembler
+import com.galvidex.recognition.dedup.CrossSourceDedupScorer
 import com.galvidex.recognition.source.SourceTransport
 import com.galvidex.recognition.transaction.AccountingEffect
 import com.galvidex.recognition.transaction.FinalTransactionDirection
@@ -44,6 +46,24 @@ class RecognitionV4PipelineTest {
         assertEquals(0, tx.amount.compareTo(BigDecimal("1490")))
         assertEquals(setOf(SourceTransport.PUSH, SourceTransport.SMS), tx.transports)
         assertTrue(tx.duplicateMerged)
+    }
+
+    @Test fun duplicateScoreIsTheSameInEitherArgumentOrder() {
+        val observations = listOf(
+            push("PUSH:1", 1_000_000L, "Покупка 1 490 ₽. Магнит. Доступно 21 842 ₽", "SBER"),
+            sms("SMS:2", 1_010_000L, "MIR-1234 12:30 Покупка 1490р MAGNIT Баланс: 21842р", "SBER"),
+            sms("SMS:3", 1_020_000L, "MIR-1234 12:30 Покупка 1490р MAGNIT Баланс: 21842р", "SBER"),
+        ).map { pipeline.parseSingle(it).observation!! }
+        val events = TemporalEventAssembler.assemble(observations, nowEpochMillis = 1_080_000L).events
+        // One event seen by push and SMS, against an event seen by SMS alone.
+        val pushAndSms = events.first().copy(evidenceObservationIds = observations.take(2).map { it.observationId })
+        val smsOnly = events.last()
+        val byId = observations.associateBy { it.observationId }
+
+        val forward = CrossSourceDedupScorer.score(pushAndSms, smsOnly, byId)
+        val reverse = CrossSourceDedupScorer.score(smsOnly, pushAndSms, byId)
+        assertTrue(forward.crossTransport)
+        assertEquals(forward.decision to forward.crossTransport, reverse.decision to reverse.crossTransport)
     }
 
     @Test fun twoTransactionAmountsTooCloseToChooseGiveNoTransaction() {
