@@ -219,6 +219,14 @@ class BankKnowledgeRegistry(
     private fun containsPhrase(haystack: String, needle: String): Boolean {
         if (needle.isEmpty()) return false
         if (haystack == needle) return true
-        return haystack.contains(needle)
+        var idx = haystack.indexOf(needle)
+        while (idx >= 0) {
+            val end = idx + needle.length
+            val before = idx == 0 || !haystack[idx - 1].isLetterOrDigit()
+            val after = end == haystack.length || !haystack[end].isLetterOrDigit()
+            if (before && after) return true
+            idx = haystack.indexOf(needle, idx + 1)
+        }
+        return false
     }
 }
