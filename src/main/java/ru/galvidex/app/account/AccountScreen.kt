@@ -47,7 +47,7 @@ fun AccountScreen(
     var nameDraft by rememberSaveable(ownerFullName) { mutableStateOf(ownerFullName) }
     // Recomputed on every recomposition. It drives both the error state and the supporting text,
     // so the hint always matches what the field shows.
-    val nameValid = OwnerNameMatcher.isValid(nameDraft)
+    val nameValid = nameDraft.isEmpty() || OwnerNameMatcher.isValid(nameDraft)
     Column(
         modifier = modifier.fillMaxSize().testTag("account_screen").verticalScroll(rememberScrollState()).padding(16.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp)
