@@ -2985,8 +2985,8 @@ public class GalviDexDao_Impl(
     // BETWEEN includes both ends, so a row with occurred_at equal to from or to is returned. When
     // from is greater than to, nothing matches. Rows come newest first.
     val _sql: String = "SELECT * FROM transactions WHERE occurred_at BETWEEN ? AND ? ORDER BY occurred_at DESC"
-    // Runs as a read-only connection and not inside a transaction.
-    return performSuspending(__db, true, false) { _connection ->
+    // Runs as a read-only connection inside one transaction, so both passes see the same rows.
+    return performSuspending(__db, true, true) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
