@@ -123,10 +123,10 @@ abstract class GalviDexDatabase : RoomDatabase() {
                 // point at the same transactions. Columns that are not listed, such as the old
                 // bank enums, are left behind with the old table.
                 db.execSQL("INSERT INTO transactions_new(id, bank_profile_id, counterparty_bank_profile_id, category_id, amount_minor, currency, merchant, card_last4, occurred_at, direction, type, confidence, is_transfer_like, manual_override, transfer_group_id, created_at, updated_at) SELECT id, $bank, $counterparty, $category, amount_minor, currency, merchant, card_last4, occurred_at, direction, type, confidence, is_transfer_like, manual_override, transfer_group_id, created_at, updated_at FROM transactions")
-                db.execSQL("CREATE TABLE IF NOT EXISTS `transaction_sources_new` (`transaction_id` INTEGER NOT NULL, `raw_event_id` INTEGER NOT NULL, PRIMARY KEY(`transaction_id`, `raw_event_id`), FOREIGN KEY(`transaction_id`) REFERENCES `transactions_new`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE, FOREIGN KEY(`raw_event_id`) REFERENCES `raw_events`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE)")
+                db.execSQL("CREATE TABLE IF NOT EXISTS `transaction_sources_new` (`transaction_id` INTEGER NOT NULL, `raw_event_id` INTEGER NOT NULL, PRIMARY KEY(`transaction_id`, `raw_event_id`), FOREIGN KEY(`transaction_id`) REFERENCES `transactions`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE, FOREIGN KEY(`raw_event_id`) REFERENCES `raw_events`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE)")
                 db.execSQL("INSERT INTO transaction_sources_new SELECT transaction_id, raw_event_id FROM transaction_sources")
-                // The old link table is dropped before transactions, so no remaining table
-                // references transactions when it is dropped.
+                // The old link table is dropped before transactions. The new link table already
+                // names transactions, which the renamed table takes over.
                 db.execSQL("DROP TABLE transaction_sources")
                 db.execSQL("DROP TABLE transactions")
                 db.execSQL("ALTER TABLE transactions_new RENAME TO transactions")
