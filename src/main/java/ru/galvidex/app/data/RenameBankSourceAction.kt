@@ -22,7 +22,7 @@ internal class RenameBankSourceAction(
         // A blank name reverts to the default name, so "  " is stored as defaultName.
         val normalizedName = newName.trim().ifBlank { current.defaultName }
         dao.upsertBankProfile(
-            current.copy(displayName = normalizedName, isCustomName = true).toEntity()
+            current.copy(displayName = normalizedName, isCustomName = normalizedName != current.defaultName).toEntity()
         )
         // Saved with USER origin, pointing at the renamed profile.
         dao.upsertBankBinding(
