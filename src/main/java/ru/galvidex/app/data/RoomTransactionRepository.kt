@@ -906,7 +906,7 @@ class RoomTransactionRepository(
                 else -> null
             }
             dao.updateTransaction(TransactionEditPolicy.apply(current.transaction, edit, System.currentTimeMillis()))
-            recordEditCorrections(current, edit, category)
+            recordEditCorrections(row, edit, category)
             // The audit entry is tied to the row's first source, or to no source when it has none.
             record(current.sources.firstOrNull()?.id, edit.transactionId, PipelineStage.MANUAL_EDIT, "SAVED", details = JsonSupport.obj(mapOf("type" to edit.type.name, "categoryId" to category)))
 
