@@ -79,6 +79,8 @@ class DiagnosticExportTest {
         val push = zip.lines("notification-events.jsonl").single()
         assertTrue(push.getString("canonicalText").contains("Карта {CARD}"))
         assertFalse(zip.text("notification-events.jsonl").contains("*1234"))
+        // A full card number in its usual groups of four is masked whole, and the amount after it stays.
+        assertEquals("Карта {CARD} 500 ₽", SafeRedactor.redact("Карта 2200 1234 5678 9012 500 ₽"))
         val report = JSONObject(zip.text("quality-report.json"))
         assertEquals(1, report.getInt("cases"))
         assertEquals("{\"failed\":1}", report.getJSONObject("results").toString())
