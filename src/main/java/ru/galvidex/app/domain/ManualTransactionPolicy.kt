@@ -47,7 +47,7 @@ object ManualTransactionPolicy {
       confidence = 1.0,
       isTransferLike = false,
       manualOverride = false,
-      reviewRequired = true,
+      reviewRequired = false,
       createdAt = now,
       updatedAt = now,
       recognitionEngine = "MANUAL",

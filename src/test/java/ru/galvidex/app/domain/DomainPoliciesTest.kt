@@ -13,7 +13,7 @@ class DomainPoliciesTest {
         val input = ManualTransactionInput("tbank", 150_000L, TransactionType.EXPENSE, "cafe", LocalDate.of(2024, 3, 5))
         val entity = ManualTransactionPolicy.entity(input, ZoneOffset.ofHours(3), now = 7L)
         assertEquals(
-            listOf("tbank", 150_000L, "cafe", Direction.OUT, 1_709_586_000_000L, "MANUAL", "COUNTS_AS_EXPENSE", true, 7L),
+            listOf("tbank", 150_000L, "cafe", Direction.OUT, 1_709_586_000_000L, "MANUAL", "COUNTS_AS_EXPENSE", false, 7L),
             listOf(entity.bankProfileId, entity.amountMinor, entity.categoryId, entity.direction, entity.occurredAt, entity.recognitionEngine, entity.accountingEffect, entity.reviewRequired, entity.createdAt),
         )
         val income = ManualTransactionPolicy.entity(input.copy(type = TransactionType.INCOME), ZoneOffset.UTC, now = 7L)
