@@ -61,7 +61,12 @@ class ClassificationEngine {
             // Only ordinary expenses get semantic scoring; credit, cash, transfers and
             // non-expenses get a fixed 0.95, or 0.0 when there is no category.
             candidate.type == TransactionType.EXPENSE && !candidate.isTransferLike && builtIn != "cash" ->
-                SemanticCategoryResolver.assess(candidate.merchant, candidate.rawEvent.body)
+                SemanticCategoryResolver.assess(
+                    candidate.merchant,
+                    candidate.rawEvent.body.lineSequence()
+                        .filterNot { it.trim() == candidate.rawEvent.title?.trim() }
+                        .joinToString("\n"),
+                )
             else -> CategoryAssessment(
                 categoryId = builtIn,
                 score = builtIn?.let { 0.95 } ?: 0.0,
