@@ -15,7 +15,8 @@ class SemanticAmountResolver {
         val semantic = extracted.map { amount ->
             val lineStart = text.lastIndexOf('\n', amount.startIndex - 1).let { if (it < 0) 0 else it + 1 }
             val lineEnd = text.indexOf('\n', amount.endIndex).let { if (it < 0) text.length else it }
-            val before = text.substring(lineStart, amount.startIndex).lowercase()
+            val prevAmountEnd = extracted.lastOrNull { it.endIndex <= amount.startIndex }?.endIndex ?: lineStart
+            val before = text.substring(maxOf(lineStart, prevAmountEnd), amount.startIndex).lowercase()
             val after = text.substring(amount.endIndex, lineEnd).lowercase()
             // Label closest before the amount on the same line
             val roleBefore = roleLabels.flatMap { (role, labels) -> labels.mapNotNull { label -> before.lastIndexOf(label).takeIf { it >= 0 }?.let { it to role } } }.maxByOrNull { it.first }?.second

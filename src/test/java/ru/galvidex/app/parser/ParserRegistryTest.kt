@@ -50,6 +50,8 @@ class ParserRegistryTest {
         assertEquals(50_000L, result.candidate.amountMinor)
         assertEquals("MAGNIT", result.candidate.merchant)
         assertEquals("5678", result.candidate.cardLast4)
+        // A second amount labelled only after it is the balance, not a second purchase amount.
+        assertEquals(50_000L, sms("VTB", "Списание 500р MAGNIT 1000р доступно").candidate.amountMinor)
     }
 
     @Test
