@@ -10,8 +10,8 @@ import ru.galvidex.app.domain.FingerprintStat
 class FingerprintStatFlow(private val source: Flow<List<FingerprintStatEntity>>) : Flow<List<FingerprintStat>> {
     /**
      * Cold: nothing runs until collected, and each source emission passes through
-     * SpecialInlinedMap5Collector.
+     * FingerprintStatCollector.
      */
     override suspend fun collect(collector: FlowCollector<List<FingerprintStat>>) =
-        source.collect(SpecialInlinedMap5Collector(collector))
+        source.collect(FingerprintStatCollector(collector))
 }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 import ru.galvidex.app.domain.DiagnosticSession
 
-internal class SpecialInlinedMap10Collector(
+internal class DiagnosticSessionCollector(
     private val collector: FlowCollector<DiagnosticSession?>,
 ) : FlowCollector<DiagnosticSessionEntity?> {
     /**
