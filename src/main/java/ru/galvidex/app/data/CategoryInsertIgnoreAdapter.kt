@@ -23,7 +23,7 @@ public class CategoryInsertIgnoreAdapter : EntityInsertAdapter<CategoryEntity>()
     statement.bindText(2, entity.name)
     // colorArgb sign-extends when widened: 0xFF000000 as an Int is -16777216, and it is stored as
     // that negative number.
-    statement.bindLong(3, entity.colorArgb.toLong())
+    statement.bindLong(3, entity.colorArgb)
     statement.bindText(4, entity.iconKey)
     statement.bindLong(5, if (entity.isSystem) 1L else 0L)
     statement.bindLong(6, entity.sortOrder.toLong())

@@ -22,7 +22,7 @@ public class CategoryInsertReplaceAdapter : EntityInsertAdapter<CategoryEntity>(
     statement.bindText(1, entity.id)
     statement.bindText(2, entity.name)
     // Colours with the alpha high bit set are stored as negative integers after sign extension.
-    statement.bindLong(3, entity.colorArgb.toLong())
+    statement.bindLong(3, entity.colorArgb)
     statement.bindText(4, entity.iconKey)
     statement.bindLong(5, if (entity.isSystem) 1L else 0L)
     statement.bindLong(6, entity.sortOrder.toLong())

@@ -22,7 +22,7 @@ public class HistoryUpgradeStateInsertAdapter : EntityInsertAdapter<HistoryUpgra
     // Int fields are widened to Long because bindLong is the only integer binder.
     statement.bindLong(1, entity.id.toLong())
     statement.bindLong(2, entity.versionCode.toLong())
-    statement.bindLong(3, entity.completedAt.toLong())
+    statement.bindLong(3, entity.completedAt)
     statement.bindText(4, entity.summaryJson)
   }
 }

@@ -57,7 +57,7 @@ public class RecognitionV4ProjectionInsertAdapter : EntityInsertAdapter<Recognit
     statement.bindLong(11, entity.occurredAt)
     // A Float confidence is widened to Double. For example, 0.9f reads back as 0.8999999761581421,
     // so compare it with a tolerance, not equality.
-    statement.bindDouble(12, entity.confidence.toDouble())
+    statement.bindDouble(12, entity.confidence)
     statement.bindLong(13, if (entity.reviewRequired) 1L else 0L)
     val _tmpReviewReason: String? = entity.reviewReason
     if (_tmpReviewReason == null) {

@@ -171,7 +171,7 @@ class RoomTransactionRepository(
                 // profiles get the current time.
                 dao.upsertBankProfile(
                     entity.copy(
-                        displayName = if (previous?.isCustomName == true) previous.displayName ?: profile.displayName else profile.displayName,
+                        displayName = if (previous?.isCustomName == true) previous.displayName else profile.displayName,
                         isCustomName = previous?.isCustomName ?: false,
                         createdAt = previous?.createdAt ?: System.currentTimeMillis(),
                     ),
@@ -866,7 +866,7 @@ class RoomTransactionRepository(
                 result = result,
                 reasonCode = reasonCode,
                 count = 1L,
-                confidence = confidence.toDouble(),
+                confidence = confidence,
                 firstSeenAt = now,
                 lastSeenAt = now,
             ),
@@ -880,7 +880,7 @@ class RoomTransactionRepository(
                 parserVersion = "recognition-v3.1",
                 result = result,
                 reasonCode = reasonCode,
-                confidence = confidence.toDouble(),
+                confidence = confidence,
                 lastSeenAt = now,
             )
         }

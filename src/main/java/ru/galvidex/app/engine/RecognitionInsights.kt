@@ -33,7 +33,7 @@ object RecognitionInsights {
             else -> ClassificationEngine().apply(
                 TransactionCandidate(
                     bankProfile = tx.bankProfile,
-                    amountMinor = tx.amountMinor!!,
+                    amountMinor = tx.amountMinor,
                     currency = tx.currency,
                     merchant = tx.merchant,
                     cardLast4 = tx.cardLast4,

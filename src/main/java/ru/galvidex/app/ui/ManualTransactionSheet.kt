@@ -467,7 +467,7 @@ fun ManualTransactionSheet(
                                         onSave(
                                             ManualTransactionInput(
                                                 bankProfileId = bankId.orEmpty(),
-                                                amountMinor = entryAmount!!,
+                                                amountMinor = entryAmount,
                                                 type = type,
                                                 categoryId = categoryId,
                                                 date = entryDate,

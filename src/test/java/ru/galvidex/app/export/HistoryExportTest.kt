@@ -75,13 +75,13 @@ class HistoryExportTest {
         var picker: ShadowActivity.IntentForResult? = null
         compose.waitUntil(10_000) { picker = shadowOf(activity).nextStartedActivityForResult; picker != null }
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, picker!!.intent.action)
-        assertEquals("text/csv", picker!!.intent.type)
-        assertTrue(picker!!.intent.getStringExtra(Intent.EXTRA_TITLE)!!.endsWith(".csv"))
+        assertEquals("text/csv", picker.intent.type)
+        assertTrue(picker.intent.getStringExtra(Intent.EXTRA_TITLE)!!.endsWith(".csv"))
 
         val document = Uri.parse("content://com.android.externalstorage.documents/document/primary%3AKepout.csv")
         val bytes = ByteArrayOutputStream()
         shadowOf(app.contentResolver).registerOutputStream(document, bytes)
-        shadowOf(activity).receiveResult(picker!!.intent, Activity.RESULT_OK, Intent().setData(document))
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(document))
         waitFor("Файл сохранён в выбранном месте.")
 
         val rows = bytes.toString(Charsets.UTF_8.name()).removePrefix("\uFEFF").split("\r\n").filter { it.isNotEmpty() }
@@ -104,7 +104,7 @@ class HistoryExportTest {
         compose.waitUntil(10_000) { chooser = shadowOf(activity).nextStartedActivity; chooser != null }
         assertEquals(Intent.ACTION_CHOOSER, chooser!!.action)
         @Suppress("DEPRECATION")
-        val send = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("application/zip", send.type)
         @Suppress("DEPRECATION")
         val uri = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
