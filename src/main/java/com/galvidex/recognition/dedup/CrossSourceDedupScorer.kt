@@ -204,7 +204,7 @@ object CrossSourceDedupScorer {
         // other evidence is needed for review.
         val timeBonus = when {
             deltaMillis <= 10_000L -> 0.10
-            deltaMillis <= 30_000L -> 0.08
+            deltaMillis <= STRONG_WINDOW_MILLIS -> 0.08
             deltaMillis <= 90_000L -> 0.04
             else -> 0.01
         }
