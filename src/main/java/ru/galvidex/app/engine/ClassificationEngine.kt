@@ -61,12 +61,7 @@ class ClassificationEngine {
             // Only ordinary expenses get semantic scoring; credit, cash, transfers and
             // non-expenses get a fixed 0.95, or 0.0 when there is no category.
             candidate.type == TransactionType.EXPENSE && !candidate.isTransferLike && builtIn != "cash" ->
-                SemanticCategoryResolver.assess(
-                    candidate.merchant,
-                    candidate.rawEvent.body.lineSequence()
-                        .filterNot { it.trim() == candidate.rawEvent.title?.trim() }
-                        .joinToString("\n"),
-                )
+                SemanticCategoryResolver.assess(candidate.merchant, bodyWithoutTitle(candidate.rawEvent))
             else -> CategoryAssessment(
                 categoryId = builtIn,
                 score = builtIn?.let { 0.95 } ?: 0.0,
@@ -130,16 +125,12 @@ class ClassificationEngine {
         // Body lines equal to the title are dropped, so the title never decides cash or semantic
         // category.
         Regex("""(?iu)(?:^|\s)(?:снятие|наличных|банкомат|atm|cash withdrawal)(?:\s|$)""")
-            .containsMatchIn(candidate.rawEvent.body.lineSequence()
-                .filterNot { it.trim() == candidate.rawEvent.title?.trim() }
-                .joinToString("\n")) -> "cash"
-        else -> SemanticCategoryResolver.resolve(
-            candidate.merchant,
-            candidate.rawEvent.body.lineSequence()
-                .filterNot { it.trim() == candidate.rawEvent.title?.trim() }
-                .joinToString("\n"),
-        )
+            .containsMatchIn(bodyWithoutTitle(candidate.rawEvent)) -> "cash"
+        else -> SemanticCategoryResolver.resolve(candidate.merchant, bodyWithoutTitle(candidate.rawEvent))
     }
+
+    private fun bodyWithoutTitle(raw: RawEvent): String =
+        raw.body.lineSequence().filterNot { it.trim() == raw.title?.trim() }.joinToString("\n")
 
     /**
      * The random id keeps categories with the same name distinct.
