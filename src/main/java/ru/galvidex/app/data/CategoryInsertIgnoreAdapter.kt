@@ -21,8 +21,6 @@ public class CategoryInsertIgnoreAdapter : EntityInsertAdapter<CategoryEntity>()
   protected override fun bind(statement: SQLiteStatement, entity: CategoryEntity) {
     statement.bindText(1, entity.id)
     statement.bindText(2, entity.name)
-    // colorArgb sign-extends when widened: 0xFF000000 as an Int is -16777216, and it is stored as
-    // that negative number.
     statement.bindLong(3, entity.colorArgb)
     statement.bindText(4, entity.iconKey)
     statement.bindLong(5, if (entity.isSystem) 1L else 0L)

@@ -21,7 +21,6 @@ public class CategoryInsertReplaceAdapter : EntityInsertAdapter<CategoryEntity>(
   protected override fun bind(statement: SQLiteStatement, entity: CategoryEntity) {
     statement.bindText(1, entity.id)
     statement.bindText(2, entity.name)
-    // Colours with the alpha high bit set are stored as negative integers after sign extension.
     statement.bindLong(3, entity.colorArgb)
     statement.bindText(4, entity.iconKey)
     statement.bindLong(5, if (entity.isSystem) 1L else 0L)

@@ -55,8 +55,6 @@ public class RecognitionV4ProjectionInsertAdapter : EntityInsertAdapter<Recognit
       statement.bindText(10, _tmpCardLast4)
     }
     statement.bindLong(11, entity.occurredAt)
-    // A Float confidence is widened to Double. For example, 0.9f reads back as 0.8999999761581421,
-    // so compare it with a tolerance, not equality.
     statement.bindDouble(12, entity.confidence)
     statement.bindLong(13, if (entity.reviewRequired) 1L else 0L)
     val _tmpReviewReason: String? = entity.reviewReason
