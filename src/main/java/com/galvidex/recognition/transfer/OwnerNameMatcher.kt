@@ -35,7 +35,7 @@ object OwnerNameMatcher {
         if (fullName.isBlank() || !isValid(fullName) || outgoing == null) return OwnerNameEvidence.UNKNOWN
         val owner = normalize(clean(fullName)).split(' ')
         val markers = if (outgoing) "(?:получатель|получателю|кому)" else "(?:отправитель|отправителя|от кого|от)"
-        val regex = Regex(markers, RegexOption.IGNORE_CASE)
+        val regex = Regex("""(?<!\p{L})$markers(?!\p{L})""", RegexOption.IGNORE_CASE)
         val evidences = regex.findAll(text).map { marker ->
             val following = text.substring(marker.range.last + 1)
             val candidate = nameAtStart.find(following)?.value ?: return@map OwnerNameEvidence.UNKNOWN

@@ -26,5 +26,7 @@ class OwnerNameMatcherTest {
         // Two words without a patronymic cannot tell a stranger from the owner.
         assertEquals(OwnerNameEvidence.UNKNOWN, OwnerNameMatcher.resolve(owner, "Получатель: Петров Петр", outgoing = true))
         assertEquals(OwnerNameEvidence.UNKNOWN, OwnerNameMatcher.resolve(owner, "Перевод от Петров Петр Петрович", outgoing = null))
+        // "от" inside the owner's own surname is not a second sender marker.
+        assertEquals(OwnerNameEvidence.MATCH, OwnerNameMatcher.resolve("Котов Иван Иванович", "Перевод от Котов Иван Иванович", outgoing = false))
     }
 }
